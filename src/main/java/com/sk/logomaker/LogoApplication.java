@@ -14,7 +14,7 @@ import com.android.volley.toolbox.Volley;
 public class LogoApplication extends Application {
 
     /** Where the template server runs; a run or a test may point it elsewhere. */
-    public static String serverUrl = System.getProperty("logomaker.server", "http://127.0.0.1:8765/");
+    public static String serverUrl = System.getProperty("logomaker.server", "http://127.0.0.1:8080/");
 
     private static LogoApplication instance;
 
@@ -54,30 +54,30 @@ public class LogoApplication extends Application {
     }
 
     public String getNative0() {
-        return address("sticker/categories");
+        return address("stickers");
     }
 
     public String getNative1() {
-        return address("background/categories");
+        return address("backgrounds");
     }
 
     public String getNative2() {
-        return address("poster/categories");
+        return address("posters");
     }
 
     public String getNative3() {
-        return address("poster/details");
+        return address("poster");
     }
 
     public String getNative4() {
-        return address("images/stickers/");
+        return address("img/pst/");
     }
 
     public String getNative5() {
-        return address("images/backgrounds/");
+        return address("img/bg/");
     }
 
     public String getNative6() {
-        return address("images/stickers/");
+        return address("img/sticker/");
     }
 }
