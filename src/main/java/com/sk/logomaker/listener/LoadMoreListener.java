@@ -1,0 +1,5 @@
+package com.sk.logomaker.listener;
+
+public interface LoadMoreListener {
+    void onLoadMore();
+}
