@@ -16,9 +16,9 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        int visibleItemCount = layoutManager.I();
-        int totalItemCount = layoutManager.X();
-        int firstVisibleItem = layoutManager.T1();
+        int visibleItemCount = layoutManager.getChildCount();
+        int totalItemCount = layoutManager.getItemCount();
+        int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
         // request the next page once the end of the list comes into view
         if (!isLoading() && !isLastPage() && (visibleItemCount + firstVisibleItem) >= totalItemCount

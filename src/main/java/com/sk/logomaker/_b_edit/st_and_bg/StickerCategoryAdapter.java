@@ -12,6 +12,9 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.DownloadListener;
 import com.bumptech.glide.Glide;
 import com.sk.logomaker.LogoApplication;
 import com.sk.logomaker.R;
@@ -184,15 +187,15 @@ public class StickerCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public void downloadCategory(String url, String dirPath, String filename, final File file) {
         // Both callbacks reset canLoad, so one failed download does not block later taps.
-        h.b.a.a(url, dirPath, filename).n().O(new h.b.g.d() {
+        AndroidNetworking.download(url, dirPath, filename).build().startDownload(new DownloadListener() {
             @Override
-            public void a(h.b.e.a error) {
+            public void onError(ANError error) {
                 canLoad = true;
                 Toast.makeText(context, "Network Error", 0).show();
             }
 
             @Override
-            public void b() {
+            public void onDownloadComplete() {
                 canLoad = true;
                 // The sticker only opens if the file is really on disk once the download reports
                 // completion.

@@ -24,6 +24,12 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.google.gson.Gson;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
@@ -33,15 +39,13 @@ import com.karumi.dexter.listener.PermissionRequestErrorListener;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.sk.logomaker.LogoApplication;
 import com.sk.logomaker.R;
-import com.sk.logomaker.ads.banner.AdLayoutLoader;
+import com.sk.logomaker.data.ads.AdLayoutLoader;
 import com.sk.logomaker.baseclass.BaseActivity;
 import com.sk.logomaker.model.CategoryList;
 import com.sk.logomaker.model.StickerList;
 import com.sk.logomaker.model.ThumbnailStiker;
 import com.sk.logomaker.utils.PreferenceClass;
 import com.yalantis.ucrop.UCrop;
-
-import h.b.g.g_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -88,16 +92,16 @@ public class StickerForActivity extends BaseActivity implements View.OnClickList
 
             // The request URL is Base64-decoded at run time before it is passed to the HTTP
             // builder.
-            h.b.c.a.k_2 anr = h.b.a.c(new String(Base64.decode(LogoApplication.getInstance().getNative0(), Base64.DEFAULT)));
-            anr.s("device", "1");
-            anr.s("key", LogoApplication.getInstance().apiKey);
-            anr.w("test");
-            anr.v(h.b.c.e.MEDIUM);
-            anr.u().p(new g_2() {
+            ANRequest.PostRequestBuilder anr = AndroidNetworking.post(new String(Base64.decode(LogoApplication.getInstance().getNative0(), Base64.DEFAULT)));
+            anr.addBodyParameter("device", "1");
+            anr.addBodyParameter("key", LogoApplication.getInstance().apiKey);
+            anr.setTag("test");
+            anr.setPriority(Priority.MEDIUM);
+            anr.build().getAsJSONObject(new JSONObjectRequestListener() {
                 @Override
-                public void b(JSONObject response) {
-                    h.c.d.e gson = new h.c.d.e();
-                    StickerList stickerListResponse = gson.i(response.toString(), StickerList.class);
+                public void onResponse(JSONObject response) {
+                    Gson gson = new Gson();
+                    StickerList stickerListResponse = gson.fromJson(response.toString(), StickerList.class);
                     // Appends to stickerList. When the cache was reused, this is the same list as
                     // the static one, so a second fetch would add duplicates.
                     stickerList.addAll(stickerListResponse.getThumbnailStiker());
@@ -109,7 +113,7 @@ public class StickerForActivity extends BaseActivity implements View.OnClickList
                 }
 
                 @Override
-                public void a(h.b.e.a anError) {
+                public void onError(ANError anError) {
 
                 }
             });
@@ -120,8 +124,7 @@ public class StickerForActivity extends BaseActivity implements View.OnClickList
 
         Log.d("abc", "loadFirstPage: ");
 
-        // The current item count is the offset for the next page; getCategoryPage shifts index 0
-        // to 1.
+        // The current item count, without the footer, is the offset of the next page.
         ArrayList<CategoryList> categoryList = getCategoryPage(stickerAdapter.getItemCount());
         progressBar.setVisibility(View.GONE);
         stickerAdapter.addCategories(categoryList);
@@ -136,8 +139,8 @@ public class StickerForActivity extends BaseActivity implements View.OnClickList
 
         Log.d("abc", "loadNextPage: " + pageIndex);
 
-        ArrayList<CategoryList> categoryList = getCategoryPage(stickerAdapter.getItemCount());
         stickerAdapter.removeLoadingFooter();
+        ArrayList<CategoryList> categoryList = getCategoryPage(stickerAdapter.getItemCount());
         loadingMore = false;
         stickerAdapter.addCategories(categoryList);
         // The footer stays until pageIndex reaches exactly pageCount; after that, lastPageReached
@@ -235,22 +238,22 @@ public class StickerForActivity extends BaseActivity implements View.OnClickList
 
     private void showPermissionDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.l("Need Permissions");
-        builder.f("This app needs permission to use this feature. You can grant them in app settings.");
-        builder.j("GOTO SETTINGS", new DialogInterface.OnClickListener() {
+        builder.setTitle("Need Permissions");
+        builder.setMessage("This app needs permission to use this feature. You can grant them in app settings.");
+        builder.setPositiveButton("GOTO SETTINGS", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
                 openAppSettings();
             }
         });
-        builder.g("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        builder.n();
+        builder.show();
     }
 
     private void handleCropResult(Intent result) {
@@ -260,14 +263,13 @@ public class StickerForActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Returns up to pageSize categories starting at offset i. Index 0 and the last entry are never
-     * returned, because of the size − 1 bound and the +1 shift when i is 0.
+     * Returns up to pageSize categories starting at offset i.
      */
     public ArrayList<CategoryList> getCategoryPage(int i) {
         ArrayList<CategoryList> categories = new ArrayList<>();
         for (int j = 0; j < pageSize; j++) {
-            if ((j + i) < (this.categories.size() - 1))
-                categories.add(this.categories.get((i == 0) ? i + 1 + j : i + j));
+            if ((j + i) < this.categories.size())
+                categories.add(this.categories.get(i + j));
         }
         return categories;
     }
@@ -276,13 +278,12 @@ public class StickerForActivity extends BaseActivity implements View.OnClickList
         pageIndex = 0;
         loadingMore = false;
         lastPageReached = false;
-        categories = stickerList;
-        // Reverses the list in place, and this is the same list held by the cached data, so
-        // calling this again on the same category flips it back.
+        // A copy is reversed, so the cached list keeps its order for the next call.
+        categories = new ArrayList<>(stickerList);
         Collections.reverse(categories);
         // For example, 45 categories with pageSize 20 give pageCount 2. Fewer than 20 makes a
-        // single page of that size. pageSize is never put back to 20, so later categories keep the
-        // smaller size.
+        // single page of that size.
+        pageSize = 20;
         pageCount = categories.size() / pageSize;
         if (categories.size() < 20) {
             pageSize = categories.size();
@@ -300,7 +301,7 @@ public class StickerForActivity extends BaseActivity implements View.OnClickList
         stickerRecycler.setItemAnimator(new DefaultItemAnimator());
         stickerRecycler.setAdapter(stickerAdapter);
 
-        stickerRecycler.n(new EndlessScrollListener(stickerLayoutManager) {
+        stickerRecycler.addOnScrollListener(new EndlessScrollListener(stickerLayoutManager) {
             @Override
             public int getPageCount() {
                 return pageCount;
@@ -370,11 +371,11 @@ public class StickerForActivity extends BaseActivity implements View.OnClickList
                 }
                 UCrop.Options options = new UCrop.Options();
                 options.setCompressionFormat(Bitmap.CompressFormat.PNG);
-                options.e(getResources().getColor(R.color.colorPrimary));
-                options.d(true);
+                options.setToolbarColor(getResources().getColor(R.color.colorPrimary));
+                options.setFreeStyleCropEnabled(true);
                 UCrop uCrop = UCrop.of(data.getData(), destination);
                 uCrop.withOptions(options);
-                uCrop.g(this);
+                uCrop.start(this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -388,11 +389,11 @@ public class StickerForActivity extends BaseActivity implements View.OnClickList
                 destination = Uri.fromFile(dirFile);
                 UCrop.Options options = new UCrop.Options();
                 options.setCompressionFormat(Bitmap.CompressFormat.PNG);
-                options.e(getResources().getColor(R.color.colorPrimary));
-                options.d(true);
+                options.setToolbarColor(getResources().getColor(R.color.colorPrimary));
+                options.setFreeStyleCropEnabled(true);
                 UCrop uCrop = UCrop.of(FileProvider.getUriForFile(this, (getApplicationContext().getPackageName() + ".provider"), tempFile), destination);
                 uCrop.withOptions(options);
-                uCrop.g(this);
+                uCrop.start(this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -403,7 +404,7 @@ public class StickerForActivity extends BaseActivity implements View.OnClickList
             handleCropResult(data);
         } else if (resultCode == 96) {
             // Fetches the crop error, but the result is not used.
-            UCrop.a(data);
+            UCrop.getError(data);
         }
     }
 
