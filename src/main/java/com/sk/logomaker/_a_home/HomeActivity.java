@@ -30,7 +30,11 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
@@ -41,12 +45,12 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.qintong.library.InsLoadingView;
 import com.sk.logomaker.LogoApplication;
 import com.sk.logomaker.R;
-import com.sk.logomaker._b_create.BGImageActivity;
 import com.sk.logomaker._b_edit.CreateLogoActivity;
-import com.sk.logomaker._b_edit.listener.EndlessScrollListener;
+import com.sk.logomaker._b_edit.adapter.LoadMoreScrollListener;
+import com.sk.logomaker._b_edit.st_and_bg.BackgroundForEditActivity;
 import com.sk.logomaker._c_design_work.WorkDesignActivity;
 import com.sk.logomaker._c_design_work.WorkFlyerActivity;
-import com.sk.logomaker.callback.LoadMoreListener;
+import com.sk.logomaker.listener.LoadMoreListener;
 import com.sk.logomaker.baseclass.BaseActivity;
 import com.sk.logomaker.network.InternetChecker;
 import com.sk.logomaker.data.ads.ActivityLauncher;
@@ -63,10 +67,6 @@ import com.sk.logomaker.model.Text_info;
 import com.sk.logomaker.model.YourDataProvider;
 import com.sk.logomaker.utils.Config;
 import com.sk.logomaker.utils.PreferenceClass;
-
-import h.a.a.p;
-import h.a.a.u;
-import h.a.a.w.m_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class HomeActivity extends BaseActivity {
     private ProgressDialog progressDialog;
     FrameLayout adContainer;
     private InsLoadingView loadingView;
-    private EndlessScrollListener endlessScrollListener;
+    private LoadMoreScrollListener endlessScrollListener;
     Button retryButton;
     TextView noInternetText;
     RelativeLayout loadingLayout;
@@ -122,7 +122,7 @@ public class HomeActivity extends BaseActivity {
 
         adContainer = findViewById(R.id.frameLayoutCustomAd);
         adManager = new ActivityLauncher(this, adContainer);
-        adManager.setEnabled(false);
+        adManager.setAutoShow(false);
         adManager.load();
 
         loadingView = findViewById(R.id.loading_view);
@@ -235,7 +235,7 @@ public class HomeActivity extends BaseActivity {
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
 
                         if (report.areAllPermissionsGranted()) {
-                            HomeActivity.this.onPermissionsGranted();
+                            HomeActivity.this.onStoragePermissionGranted();
                             showDownloadProgress();
                             loadPosterDetails(catId, postId);
                         }
@@ -293,8 +293,8 @@ public class HomeActivity extends BaseActivity {
             adapter = new com.sk.logomaker._a_home.adapter.HomeAdapter(this, dataProvider.getLoadMorePosterItems());
             recyclerView.setAdapter(adapter);
 
-            endlessScrollListener = new EndlessScrollListener(layoutManager);
-            endlessScrollListener.setLoadMoreListener(new LoadMoreListener() {
+            endlessScrollListener = new LoadMoreScrollListener(layoutManager);
+            endlessScrollListener.setOnLoadMoreListener(new LoadMoreListener() {
                 @Override
                 public void onLoadMore() {
                     // Load more items logic here:
@@ -302,7 +302,7 @@ public class HomeActivity extends BaseActivity {
                 }
             });
 
-            recyclerView.n(endlessScrollListener);
+            recyclerView.addOnScrollListener(endlessScrollListener);
         }
     }
 
@@ -326,9 +326,9 @@ public class HomeActivity extends BaseActivity {
             rv_lay.setVisibility(View.GONE);
         }
 
-        builder.m(dialogView);
+        builder.setView(dialogView);
 
-       final AlertDialog dialog = builder.a();
+       final AlertDialog dialog = builder.create();
        dialog.show();
 
         btnCloseDialog.setOnClickListener(v -> {
@@ -345,22 +345,22 @@ public class HomeActivity extends BaseActivity {
     // show permission dialog
     private void showPermissionDialog() {
       final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.l("Need Permissions");
-        builder.f("This app needs permission to use this feature. You can grant them in app settings.");
-        builder.j("GOTO SETTINGS", new DialogInterface.OnClickListener() {
+        builder.setTitle("Need Permissions");
+        builder.setMessage("This app needs permission to use this feature. You can grant them in app settings.");
+        builder.setPositiveButton("GOTO SETTINGS", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
                 openAppSettings();
             }
         });
-        builder.g("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        builder.n();
+        builder.show();
     }
 
     private void loadMoreItems() {
@@ -374,7 +374,7 @@ public class HomeActivity extends BaseActivity {
                 // Sending results to Adapter in Main UI thread
                 adapter.hideLoadingFooter();
                 adapter.addItems(dataProvider.getLoadMorePosterItemsS());
-                adapter.i();
+                adapter.notifyDataSetChanged();
                 // Until this runs, the endless listener should not ask for another page, so the
                 // same page is not appended twice.
                 endlessScrollListener.setLoaded();
@@ -391,7 +391,7 @@ public class HomeActivity extends BaseActivity {
                 @Override
                 public void run() {
                     try {
-                        Glide.d(HomeActivity.this).b();
+                        Glide.get(HomeActivity.this).clearDiskCache();
                         Thread.sleep(100);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -399,7 +399,7 @@ public class HomeActivity extends BaseActivity {
                 }
             });
             thread.start();
-            Glide.d(this).c();
+            Glide.get(this).clearMemory();
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -414,16 +414,16 @@ public class HomeActivity extends BaseActivity {
 
     // fetch posters
     public void fetchPosters() {
-        m_2 stringRequest = new m_2(1, new String(Base64.decode(
+        StringRequest stringRequest = new StringRequest(1, new String(Base64.decode(
                 LogoApplication.getInstance().getNative2(), Base64.DEFAULT)),
-                new p.b<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void b(String response) {
+                    public void onResponse(String response) {
                         try {
                             // Any parse failure, or getData returning null, ends up in one of the
                             // catches. Both catches show topLayout, and so does the network error
                             // callback, so every failure path shows it.
-                            PosterWithList posterWithLists = new h.c.d.e().i(response, PosterWithList.class);
+                            PosterWithList posterWithLists = new Gson().fromJson(response, PosterWithList.class);
                             try {
                                 for (PosterDataList posterList : posterWithLists.getData()) {
                                     posterDataLists.add(posterList);
@@ -439,14 +439,14 @@ public class HomeActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                     }
-                }, new p.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 topLayout.setVisibility(View.VISIBLE);
             }
         }) {
             @Override
-            protected Map<String, String> C() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 // The same key and device values are sent with both requests made in this
                 // activity. catId and ratio come from the fields, so ratio may have been changed
@@ -466,8 +466,8 @@ public class HomeActivity extends BaseActivity {
     // show poster list
     public void showTemplateCategory(ArrayList<PosterThumbFull> posterArrayList, int posteriMageSize,
                                      String isRefresh, String category_name) {
-        FragmentManager fragmentManager = G();
-        FragmentTransaction fragmentTransaction = fragmentManager.l();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         com.sk.logomaker._b_edit.fragment.PosterListFragment posterListFrgm = (com.sk.logomaker._b_edit.fragment.PosterListFragment) fragmentManager
                 .findFragmentByTag("template_category_frgm");
@@ -475,19 +475,19 @@ public class HomeActivity extends BaseActivity {
         // An existing fragment under this tag is handed to the transaction before the new one is
         // added under the same tag.
         if (posterListFrgm != null)
-            fragmentTransaction.l(posterListFrgm);
+            fragmentTransaction.remove(posterListFrgm);
 
         posterListFrgm = com.sk.logomaker._b_edit.fragment.PosterListFragment.newInstance(posterArrayList, posteriMageSize, isRefresh, category_name);
 
-        fragmentTransaction.b(R.id.frameContainerPoster, posterListFrgm,
+        fragmentTransaction.add(R.id.frameContainerPoster, posterListFrgm,
                 "template_category_frgm");
         // The transaction goes on the back stack under the tag, so Back pops the poster list
         // before onBackPressed considers the exit dialog.
-        fragmentTransaction.f("template_category_frgm");
+        fragmentTransaction.addToBackStack("template_category_frgm");
 
         try {
             // A failure to commit is only logged, and in that case no poster list appears.
-            fragmentTransaction.h();
+            fragmentTransaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -496,12 +496,12 @@ public class HomeActivity extends BaseActivity {
     // load poster details and download its images
     public void loadPosterDetails(int catId, int postId) {
         // Request a string response from the provided URL.
-        m_2 stringRequest = new m_2(1, new String(Base64.decode(LogoApplication.getInstance().getNative3(), Base64.DEFAULT)),
-                new p.b<String>() {
+        StringRequest stringRequest = new StringRequest(1, new String(Base64.decode(LogoApplication.getInstance().getNative3(), Base64.DEFAULT)),
+                new Response.Listener<String>() {
                     @Override
-                    public void b(String response) {
+                    public void onResponse(String response) {
                         try {
-                            PosterInfo posterInfo = new h.c.d.e().i(response, PosterInfo.class);
+                            PosterInfo posterInfo = new Gson().fromJson(response, PosterInfo.class);
                             posterList = new ArrayList<>();
                             posterList = posterInfo.getData();
                             // The poster data must contain at least one entry. If it is empty,
@@ -523,7 +523,7 @@ public class HomeActivity extends BaseActivity {
                             imagePaths.add(posterListNew.getBack_image());
 
                             for (int i = 0; i < stickerInfos.size(); i++) {
-                                if (!stickerInfos.get(0).getSt_image().equals(""))
+                                if (!stickerInfos.get(i).getSt_image().equals(""))
                                     imagePaths.add(new String(Base64.decode(LogoApplication.getInstance().getNative4(), Base64.DEFAULT)) + stickerInfos.get(i).getSt_image());
                             }
 
@@ -596,9 +596,9 @@ public class HomeActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                     }
-                }, new p.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 try {
                     // The request failed, so the spinner that showDownloadProgress opened is
                     // closed here. The dialog cannot be cancelled by the user.
@@ -610,7 +610,7 @@ public class HomeActivity extends BaseActivity {
             }
         }) {
             @Override
-            protected Map<String, String> C() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("key", LogoApplication.getInstance().clientKey);
                 params.put("device", "1");
@@ -629,7 +629,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     /**
-     * 1 opens BGImageActivity, 2 opens WorkDesignActivity and 3 opens WorkFlyerActivity. Any other
+     * 1 opens BackgroundForEditActivity, 2 opens WorkDesignActivity and 3 opens WorkFlyerActivity. Any other
      * value returns once permissions are granted, without navigating.
      */
     public void requestMediaPermissions(int permissionNumber) {
@@ -643,7 +643,7 @@ public class HomeActivity extends BaseActivity {
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
                         if (report.areAllPermissionsGranted()) {
-                            onPermissionsGranted();
+                            onStoragePermissionGranted();
                             switch (permissionNumber) {
                                 case 1:
                                     isBackgroundMode = true;
@@ -707,7 +707,7 @@ public class HomeActivity extends BaseActivity {
         Intent i = new Intent();
         // The flags are checked in a fixed priority order: background, flyer, design, then logo.
         if (isBackgroundMode) {
-            i = new Intent(HomeActivity.this, BGImageActivity.class);
+            i = new Intent(HomeActivity.this, BackgroundForEditActivity.class);
         } else if (isFlyerMode) {
             i = new Intent(HomeActivity.this, WorkFlyerActivity.class);
         } else if (isDesignMode) {
@@ -839,13 +839,13 @@ public class HomeActivity extends BaseActivity {
     public void onBackPressed() {
         if (adManager != null && adContainer != null) {
             // The first Back press hides a visible ad container. After that, Back shows the exit
-            // dialog when G().l0() is zero or less, and otherwise falls through to the default
+            // dialog when the back stack count is zero or less, and otherwise falls through to the default
             // handling.
             if (adContainer.getVisibility() == View.VISIBLE) {
                 adContainer.setVisibility(View.GONE);
-                adManager.onHidden();
+                adManager.dismiss();
             } else {
-                if (G().l0() <= 0) {
+                if (getSupportFragmentManager().getBackStackEntryCount() <= 0) {
                     showExitDialog();
                 } else
                     super.onBackPressed();

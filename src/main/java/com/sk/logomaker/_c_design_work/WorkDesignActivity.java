@@ -144,7 +144,7 @@ public class WorkDesignActivity extends BaseActivity {
         // Initialize Ads.
         this.adContainer = (FrameLayout) findViewById(R.id.frameLayoutCustomAd);
         this.adManager = new ActivityLauncher(this, this.adContainer);
-        // The ad is preloaded and only shown on an item tap, through showAndStart.
+        // The ad is preloaded and only shown on an item tap, through launch.
         this.adManager.setAutoShow(false);
         this.adManager.load();
         new AdLayoutLoader(this, (RelativeLayout) findViewById(R.id.rl_ad), (RelativeLayout) findViewById(R.id.rl_layout)).load();
@@ -203,7 +203,7 @@ public class WorkDesignActivity extends BaseActivity {
                         // With an ad manager the editor is started through it, presumably after
                         // its ad; without one it starts directly.
                         if (adManager != null && adContainer != null) {
-                            adManager.showAndStart(intent);
+                            adManager.launch(intent);
                         } else {
                             startActivity(intent);
                         }

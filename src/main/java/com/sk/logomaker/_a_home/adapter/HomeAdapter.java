@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sk.logomaker.R;
 import com.sk.logomaker._a_home.HomeActivity;
-import com.sk.logomaker.ads.nativead.NativeAdLoader;
+import com.sk.logomaker.data.ads.NativeAdLoader;
 import com.sk.logomaker.listener.OnSeeMoreListener;
 import com.sk.logomaker.model.PosterThumbFull;
 import com.sk.logomaker.model.Snap1;
@@ -48,8 +48,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         notifyDataSetChanged();
     }
 
-    public void showLoading() {
-        // The insert is posted to the next loop pass rather than run at once, so hideLoading
+    public void showLoadingFooter() {
+        // The insert is posted to the next loop pass rather than run at once, so hideLoadingFooter
         // called before that pass runs would remove a real item instead of the spinner.
         new Handler().post(new Runnable() {
             @Override
@@ -60,7 +60,14 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         });
     }
 
-    public void hideLoading() {
+    /** Appends a page of rows. */
+    public void addItems(List<Object> page) {
+        int start = items.size();
+        items.addAll(page);
+        notifyItemRangeInserted(start, page.size());
+    }
+
+    public void hideLoadingFooter() {
         // This assumes the loading null is the last item; called on an empty list it throws.
         items.remove(items.size() - 1);
         // After the remove, size() equals the old last index, which is the position that was taken

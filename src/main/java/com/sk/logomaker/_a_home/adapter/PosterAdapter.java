@@ -16,8 +16,8 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.request.RequestOptions;
 import com.sk.logomaker.R;
 import com.sk.logomaker._a_home.HomeActivity;
-import com.sk.logomaker.ads.nativead.NativeAdLoader;
-import com.sk.logomaker.handler.ThumbnailLoader;
+import com.sk.logomaker.data.ads.NativeAdLoader;
+import com.sk.logomaker.handler.ImageLoader;
 import com.sk.logomaker.model.PosterThumbFull;
 import com.sk.logomaker.utils.AllConstants;
 import com.sk.logomaker.utils.PreferenceClass;
@@ -49,8 +49,8 @@ public class PosterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void refresh(List<Object> list) {
     }
 
-    public void showLoading() {
-        // The insert is delayed to the next loop pass, so a hideLoading call before it runs would
+    public void addLoadingFooter() {
+        // The insert is delayed to the next loop pass, so a removeLoadingFooter call before it runs would
         // remove the last poster instead.
         new Handler().post(new Runnable() {
             @Override
@@ -62,7 +62,14 @@ public class PosterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     }
 
-    public void hideLoading() {
+    /** Appends a page of posters and ad slots. */
+    public void addItems(List<Object> page) {
+        int start = items.size();
+        items.addAll(page);
+        notifyItemRangeInserted(start, page.size());
+    }
+
+    public void removeLoadingFooter() {
         // This assumes the trailing null is still present and throws on an empty list.
         items.remove(items.size() - 1);
         notifyItemRemoved(items.size());
@@ -163,10 +170,10 @@ public class PosterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 final PosterThumbFull poster = (PosterThumbFull) this.items.get(position);
 
                 RequestOptions options = new RequestOptions()
-                        .o()
+                        .centerCrop()
                         .priority(Priority.HIGH);
 
-                ThumbnailLoader imageLoader = new ThumbnailLoader(posterlistViewHolder.image, posterlistViewHolder.progress);
+                ImageLoader imageLoader = new ImageLoader(posterlistViewHolder.image, posterlistViewHolder.progress);
                 imageLoader.load(poster.getPost_thumb(), options);
 
                 // The value read here is discarded, so the rating preference has no effect and

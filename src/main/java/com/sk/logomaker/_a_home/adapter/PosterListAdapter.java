@@ -95,7 +95,7 @@ public class PosterListAdapter extends RecyclerView.Adapter<PosterListAdapter.Po
             // Each bind starts a new load into the same ImageView, so a recycled holder's image is
             // replaced by the request for the current position.
             RequestOptions options = new RequestOptions()
-                    .d()
+                    .centerCrop()
                     .priority(Priority.HIGH);
 
             ImageLoader imageLoader = new ImageLoader(holder.image, holder.progress);

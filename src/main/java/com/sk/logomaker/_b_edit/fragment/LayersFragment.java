@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.util.Pair;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -35,13 +36,13 @@ public class LayersFragment extends Fragment{
      * Pairs of list index and canvas view, kept in topmost-first order; the adapter shares this
      * list, so a drag reorders it in place.
      */
-    private ArrayList<g.h.l.c<Long, View>> layerPairs = new ArrayList<>();
+    private ArrayList<Pair<Long, View>> layerPairs = new ArrayList<>();
     public static View hintView;
 
     @Override
-    public void i0(Bundle savedInstanceState) {
-        super.i0(savedInstanceState);
-        r1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     @Override
@@ -49,21 +50,21 @@ public class LayersFragment extends Fragment{
         View rootView = inflater.inflate(R.layout.list_layout, container, false);
 
         LinearLayout linearLayout = rootView.findViewById(R.id.swipe_refresh_layout);
-        InternetChecker.check();
+        InternetChecker.isConnected();
 
         dragListView = (DragListView)rootView.findViewById(R.id.drag_list_view);
         dragListView.getRecyclerView().setVerticalScrollBarEnabled(true);
 
-        dragListView.setDragListListener(new DragListView.f_2() {
+        dragListView.setDragListListener(new DragListView.DragListListenerAdapter() {
             @Override
-            public void a(int fromPosition, int toPosition) {
+            public void onItemDragEnded(int fromPosition, int toPosition) {
                 if (fromPosition != toPosition) {
 
                     // re-stack the canvas views in the order of the list
                     for (int i = layerPairs.size() - 1; i >= 0; i--) {
                         // Walking from the bottom row up to the first row means the first row is
                         // brought to the front last and ends on top of the canvas.
-                        layerPairs.get(i).b_3.bringToFront();
+                        layerPairs.get(i).second.bringToFront();
                     }
 
                     // Bringing a view to the front changes the child order, so the canvas needs a
@@ -74,13 +75,13 @@ public class LayersFragment extends Fragment{
             }
 
             @Override
-            public void b(int position) {
+            public void onItemDragStarted(int position) {
 
             }
         });
 
         TextView txt_no_layers = rootView.findViewById(R.id.txt_Nolayers);
-        txt_no_layers.setTypeface(AllConstants.getTextTypeface(f()));
+        txt_no_layers.setTypeface(AllConstants.getTextTypeface(getActivity()));
 
         textLayout = rootView.findViewById(R.id.lay_text);
         hintView = rootView.findViewById(R.id.HintView);
@@ -135,7 +136,7 @@ public class LayersFragment extends Fragment{
             // Reads the children from the last one down, so the view drawn on top comes first in
             // the list. For example, with 3 children the pairs are (2,c2), (1,c1), (0,c0).
             for (int childCount = CreateLogoActivity.canvasLayout3.getChildCount(), i = childCount - 1; i >= 0; i--) {
-                layerPairs.add(new g.h.l.c<>(Long.valueOf(i), CreateLogoActivity.canvasLayout3.getChildAt(i)));
+                layerPairs.add(new Pair<>(Long.valueOf(i), CreateLogoActivity.canvasLayout3.getChildAt(i)));
                 layerViews.add(CreateLogoActivity.canvasLayout3.getChildAt(i));
             }
         }
@@ -149,10 +150,10 @@ public class LayersFragment extends Fragment{
 
     private void setupDragList() {
 
-        dragListView.setLayoutManager(new LinearLayoutManager(o()));
+        dragListView.setLayoutManager(new LinearLayoutManager(getContext()));
         // A new adapter is built on every refresh, so the rows always match layerPairs rather than
         // any earlier state.
-        dragListView.setAdapter(new LayerListAdapter(f(), layerPairs, R.layout.list_item, R.id.img_updown, false), true);
+        dragListView.setAdapter(new LayerListAdapter(getActivity(), layerPairs, R.layout.list_item, R.id.img_updown, false), true);
         dragListView.setCanDragHorizontally(false);
     }
 }

@@ -58,7 +58,7 @@ public class PosterListFragment extends Fragment {
         args.putInt("cat_id", cat_id);
         args.putString("cateName", categoryName);
         args.putString("ratio", ratio);
-        fragment.p1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -71,20 +71,20 @@ public class PosterListFragment extends Fragment {
         backButton = view.findViewById(R.id.btn_back);
         titleView = view.findViewById(R.id.txt_toolbar);
 
-        posters = l().getParcelableArrayList("data");
-        categoryId = l().getInt("cat_id");
-        categoryName = l().getString("cateName");
-        ratio = l().getString("ratio");
+        posters = getArguments().getParcelableArrayList("data");
+        categoryId = getArguments().getInt("cat_id");
+        categoryName = getArguments().getString("cateName");
+        ratio = getArguments().getString("ratio");
 
         items = new ArrayList<>();
         // items is rebuilt from the argument list on every view creation, so ads are inserted into
         // a fresh list and never added twice.
         items.addAll(posters);
 
-        preferences = new PreferenceClass(f());
+        preferences = new PreferenceClass(getActivity());
 
         dataProvider = new YourDataProvider();
-        layoutManager = new GridLayoutManager(f(), 2);
+        layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setHasFixedSize(true);
         // Capitalises only the first letter, for example "FLOWERS" becomes "Flowers". An empty
         // category name would throw here.
@@ -94,7 +94,7 @@ public class PosterListFragment extends Fragment {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                f().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
 
@@ -115,7 +115,7 @@ public class PosterListFragment extends Fragment {
         recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.setHasFixedSize(true);
-        recyclerView.k(new GridSpacingItemDecoration(2, 5, true));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, 5, true));
         pagingAdapter = new LoadMoreScrollListener(layoutManager);
 
         pagingAdapter.setOnLoadMoreListener(new LoadMoreListener() {
@@ -124,11 +124,11 @@ public class PosterListFragment extends Fragment {
                 loadMorePosters();
             }
         });
-        recyclerView.n(pagingAdapter);
+        recyclerView.addOnScrollListener(pagingAdapter);
 
         recyclerView.setLayoutManager(layoutManager);
         if (items != null && recyclerView != null) {
-            adapter = new PosterAdapter(categoryId, dataProvider.getLoadMorePosterItems(), ratio, f(), recyclerView);
+            adapter = new PosterAdapter(categoryId, dataProvider.getLoadMorePosterItems(), ratio, getActivity(), recyclerView);
             recyclerView.setAdapter(adapter);
         }
 

@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.sk.logomaker.LogoApplication;
 import com.sk.logomaker.R;
+import com.sk.logomaker._b_edit.CreateLogoActivity;
 import com.sk.logomaker.baseclass.BaseActivity;
 import com.sk.logomaker.data.ads.AdLayoutLoader;
 import com.sk.logomaker.model.CategoryList;
@@ -34,7 +35,8 @@ import org.json.JSONObject;
 /**
  * The background picker: the background categories from the server in a row, and the chosen
  * category's backgrounds in a grid. Started for a result ("isActivityResult"), a tap finishes
- * with the chosen background's address as the result's data.
+ * with the chosen background's address as the result's data; opened from Home, it opens the
+ * editor on that background.
  */
 public class BackgroundForEditActivity extends BaseActivity implements View.OnClickListener {
 
@@ -106,6 +108,14 @@ public class BackgroundForEditActivity extends BaseActivity implements View.OnCl
             intent.setData(Uri.parse(address));
             setResult(RESULT_OK, intent);
             finish();
+        } else {
+            Intent intent = new Intent(this, CreateLogoActivity.class);
+            intent.putExtra("loadUserFrame", true);
+            intent.putExtra("ratio", "1:1");
+            intent.putExtra("profile", address);
+            intent.putExtra("position", "1");
+            intent.putExtra("hex", "");
+            startActivity(intent);
         }
     }
 
