@@ -5,13 +5,16 @@ import static com.sk.logomaker._b_edit.st_and_bg.StickerForActivityTest.await;
 import static com.sk.logomaker._b_edit.st_and_bg.StickerForActivityTest.item;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sk.logomaker.R;
+import com.sk.logomaker._b_edit.CreateLogoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +53,25 @@ public class BackgroundForEditActivityTest {
             try (InputStream in = new URL(shadowOf(activity).getResultIntent().getData().toString()).openStream()) {
                 assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/img/bg/2/03.png").toPath()), in.readAllBytes());
             }
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void fromHomeOpensTheEditorOnTheChosenBackground() throws Exception {
+        TemplateServer server = StickerForActivityTest.startServer();
+        try {
+            BackgroundForEditActivity activity = Robolectric.buildActivity(BackgroundForEditActivity.class).setup().get();
+            RecyclerView grid = activity.findViewById(R.id.rvImageList);
+            await(() -> grid.getAdapter() != null);
+            item(grid, 0).itemView.performClick();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(CreateLogoActivity.class.getName(), next.getComponent().getClassName());
+            assertTrue(next.getBooleanExtra("loadUserFrame", false));
+            CreateLogoActivity editor = Robolectric.buildActivity(CreateLogoActivity.class, next).setup().get();
+            ImageView background = editor.findViewById(R.id.background_img);
+            await(() -> background.getDrawable() != null);
         } finally {
             server.stop();
         }
