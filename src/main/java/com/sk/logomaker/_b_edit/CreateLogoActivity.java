@@ -994,9 +994,11 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         btnSaveTransparent.setTypeface(headerFont, 1);
         btnSaveTransparent.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // Background is cleared for the capture and restored afterwards
+                // Background, its blur and the overlay are cleared for the capture and restored
+                // afterwards
                 backgroundImage.setImageResource(0);
                 alphaImage.setVisibility(View.GONE);
+                backgroundBlur.setVisibility(View.GONE);
                 // The capture must happen after the background is cleared and before it is
                 // restored. Moving this line outside that window would put the background back
                 // into the transparent output.
@@ -1011,6 +1013,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 // canvas looks unchanged once the transparent save finishes.
                 backgroundImage.setImageBitmap(sourceBitmap);
                 alphaImage.setVisibility(View.VISIBLE);
+                backgroundBlur.setVisibility(blurSeekBar.getProgress() != 0 ? View.VISIBLE : View.GONE);
                 // The boolean tells saveImageToGallery which variant is being saved: true here for
                 // the transparent save, false for the normal save.
                 saveImageToGallery(true);
@@ -1565,15 +1568,15 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Builds a plain background of one colour sized to the current background image view and
-     * resets the template fields for a new, unsaved logo.
+     * Builds a plain background of one colour sized to the current background image view, so the
+     * canvas keeps its ratio, and resets the template fields for a new, unsaved logo.
      */
     private void createNewLogo(int color) {
         if (shapePanel.getVisibility() == View.VISIBLE) {
             shapePanel.startAnimation(hideAnimation);
             shapePanel.setVisibility(View.GONE);
         }
-        // The 720 x 1280 source is always resized to the view's height and width, so its starting
+        // The 720 x 1280 source is always resized to the view's width and height, so its starting
         // size only sets the quality before scaling.
         Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
@@ -1582,11 +1585,10 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             // old background in place.
             canvasWidth = backgroundImage.getWidth();
             canvasHeight = backgroundImage.getHeight();
-            Bitmap resizedBitmap = DensityUtils.resizeBitmap(bitmap, (int) canvasHeight, (int) canvasWidth);
+            Bitmap resizedBitmap = DensityUtils.resizeBitmap(bitmap, (int) canvasWidth, (int) canvasHeight);
             bitmap = resizedBitmap;
             AllConstants.bitmap = resizedBitmap;
             isLocked = false;
-            ratio = "";
             alternateTag = "1";
             profileType = "Temp_Path";
             tempColor = "";
@@ -1939,7 +1941,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                             // ".provider", so a FileProvider with that authority must be declared
                             // for this call to succeed.
                             Uri photoURI = FileProvider.getUriForFile(CreateLogoActivity.this, (CreateLogoActivity.this).getApplicationContext().getPackageName() + ".provider", savedImage);
-                            CreateLogoActivity.this.sendBroadcast(new Intent("androR.id.intent.action.MEDIA_SCANNER_SCAN_FILE", photoURI));
+                            CreateLogoActivity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", photoURI));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -2127,8 +2129,8 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Resizes rootLayout to the bitmap's pixel size and records the bitmap as sourceBitmap; a null
-     * bitmap leaves layout and image unchanged.
+     * Resizes rootLayout to the bitmap's pixel size, records the bitmap as sourceBitmap and blurs a
+     * copy into the blur layer; a null bitmap leaves layout and images unchanged.
      */
     private void setBackgroundBitmap(Bitmap bitmap, String state) {
         if (bitmap != null) {
@@ -2137,6 +2139,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             rootLayout.postInvalidate();
             rootLayout.requestLayout();
             backgroundImage.setImageBitmap(bitmap);
+            new ImageEffectTask(this, bitmap, backgroundBlur).execute("");
             sourceBitmap = bitmap;
             applyCanvasSize(bitmap.getWidth(), bitmap.getHeight());
         }
@@ -3222,6 +3225,8 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             // Request code 9092 marks the sticker picker result. It must match the value checked
             // when the result comes back.
             startActivityForResult(intent, 9092);
+            // Under the picker wait the buttons for a sticker from a photo instead.
+            effectPanel.setVisibility(View.VISIBLE);
         }else if (id == R.id.select_backgnd){
             // The flag is set before the picker starts, so it is already true when the picker's
             // result arrives.
@@ -3241,6 +3246,8 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             intent.putExtra("isRatio",ratio);
             intent.putExtra("isActivityResult",true);
             startActivityForResult(intent, 9082);
+            // Under the picker wait the gallery, camera and colour buttons for the background.
+            shapePanel.setVisibility(View.VISIBLE);
         } else if (id == R.id.lay_backgnd_control){
             // Each of these tab buttons hides every sibling panel and shows exactly one. A new
             // panel must be added to every branch, or two panels can end up visible at once.
@@ -3359,7 +3366,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         } else if (id == R.id.btnImgBackground){
             requestStorageAccess();
         } else if (id == R.id.btnTakePicture){
-            requestSaveAccess();
+            requestCameraAccess();
         } else if (id == R.id.btnTakeSticker){
             requestCameraAccess();
         } else if (id == R.id.btnImgSticker){

@@ -12,6 +12,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import androidx.core.content.FileProvider;
+
 import com.sk.logomaker.R;
 
 import org.junit.Test;
@@ -24,6 +26,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +37,10 @@ public class ShareImageActivityTest {
     public void showsTheSavedLogoAndSharesItThroughTheFileProvider() throws Exception {
         // As on a device, the public folders lie in the external storage the FileProvider serves.
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        // FileProvider keeps each authority's folders in a static cache; an earlier test's are dropped.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Logo Maker/logo.png");
         file.getParentFile().mkdirs();
         Bitmap logo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
