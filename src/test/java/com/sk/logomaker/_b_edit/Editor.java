@@ -1,5 +1,6 @@
 package com.sk.logomaker._b_edit;
 
+import static com.sk.logomaker._a_home.Start.idleUntil;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +32,6 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 /** Opens the editor as Home does for a template from the server stand-in's data, and works its controls. */
 final class Editor {
@@ -67,7 +67,7 @@ final class Editor {
                 .putExtra("ratio", poster.getRatio()).putExtra("Temp_Type", "MY_TEMP");
         CreateLogoActivity activity = Robolectric.buildActivity(CreateLogoActivity.class, intent).setup().get();
         // LoadLogoTask ends with the first undo snapshot.
-        await(() -> activity.templateInfos.size() > 0);
+        idleUntil(() -> activity.templateInfos.size() > 0);
         return activity;
     }
 
@@ -75,15 +75,6 @@ final class Editor {
         File to = new File(dir, from.getName());
         Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
         return to.getPath();
-    }
-
-    /** Runs the main looper (and its delayed tasks) until done holds, for at most 20 s. */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     static void idle() {

@@ -2,6 +2,7 @@ package com.sk.logomaker._b_edit;
 
 import static android.app.Activity.RESULT_CANCELED;
 import static android.app.Activity.RESULT_OK;
+import static com.sk.logomaker._a_home.Start.idleUntil;
 import static com.sk.logomaker._b_edit.Editor.*;
 import static com.sk.logomaker._b_edit.Host.*;
 import static org.junit.Assert.assertEquals;
@@ -115,7 +116,7 @@ public class StickerBackgroundTest {
         assertTrue(picker.intent.getBooleanExtra("isActivityResult", false));
         File picked = picture(new File(activity.getCacheDir(), "picked.png"), Color.RED, Color.RED);
         shadowOf(activity).receiveResult(picker.intent, RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        await(() -> center(background) == Color.RED);
+        idleUntil(() -> center(background) == Color.RED);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lay_background).getVisibility());
 
         click(activity.findViewById(R.id.btnColorBackgroundPic));
@@ -158,7 +159,7 @@ public class StickerBackgroundTest {
         SeekBar blurBar = activity.findViewById(R.id.seek_blur);
         slide(blurBar, 255);
         ImageView blur = activity.findViewById(R.id.background_blur);
-        await(() -> bitmap(blur) != null && bitmap(blur).getWidth() == canvas.getWidth());
+        idleUntil(() -> bitmap(blur) != null && bitmap(blur).getWidth() == canvas.getWidth());
         assertEquals(View.VISIBLE, blur.getVisibility());
         assertEquals(255, blur.getImageAlpha());
         int edge = bitmap(blur).getPixel(canvas.getWidth() / 2, canvas.getHeight() / 2);

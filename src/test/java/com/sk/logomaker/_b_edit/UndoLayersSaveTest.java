@@ -1,5 +1,6 @@
 package com.sk.logomaker._b_edit;
 
+import static com.sk.logomaker._a_home.Start.idleUntil;
 import static com.sk.logomaker._b_edit.Editor.*;
 import static com.sk.logomaker._b_edit.Host.*;
 import static org.junit.Assert.assertEquals;
@@ -110,7 +111,7 @@ public class UndoLayersSaveTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lay_container).getVisibility());
         DragListView list = activity.findViewById(R.id.drag_list_view);
         RecyclerView rows = list.getRecyclerView();
-        await(() -> rows.getChildCount() == 4);
+        idleUntil(() -> rows.getChildCount() == 4);
         assertSame(items[3], ((androidx.core.util.Pair<?, ?>) list.getAdapter().getItemList().get(0)).second);
 
         View handle = rows.getChildAt(0).findViewById(R.id.img_updown);
@@ -119,13 +120,13 @@ public class UndoLayersSaveTest {
         touch(list, MotionEvent.ACTION_DOWN, x, from);
         for (int i = 1; i <= 10; i++) touch(list, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10);
         touch(list, MotionEvent.ACTION_UP, x, to);
-        await(() -> !list.isDragging());
+        idleUntil(() -> !list.isDragging());
         assertSame(items[3], child(0));
         assertSame(items[0], child(1));
         assertSame(items[2], child(3));
 
         click(activity.findViewById(R.id.btn_layControls));
-        await(() -> activity.findViewById(R.id.lay_container).getVisibility() == View.GONE);
+        idleUntil(() -> activity.findViewById(R.id.lay_container).getVisibility() == View.GONE);
     }
 
     /** J14: save asks for storage; the canvas as shown goes to a PNG in the pictures folder, the design to the database; the share screen opens. */
@@ -216,7 +217,7 @@ public class UndoLayersSaveTest {
 
     private static void press(CreateLogoActivity activity, int id) throws InterruptedException {
         click(activity.findViewById(id));
-        await(() -> activity.findViewById(R.id.progress_undo).getVisibility() == View.GONE);
+        idleUntil(() -> activity.findViewById(R.id.progress_undo).getVisibility() == View.GONE);
     }
 
     private static void star(int hue, int opacity) {
@@ -230,7 +231,7 @@ public class UndoLayersSaveTest {
 
     /** The share screen the save starts, once its worker has finished. */
     private static Intent shared(CreateLogoActivity activity) throws InterruptedException {
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null
                 && ShareImageActivity.class.getName().equals(shadowOf(activity).peekNextStartedActivity().getComponent().getClassName()));
         return shadowOf(activity).getNextStartedActivity();
     }

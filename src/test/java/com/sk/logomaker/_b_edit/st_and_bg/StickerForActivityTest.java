@@ -1,6 +1,7 @@
 package com.sk.logomaker._b_edit.st_and_bg;
 
 import static android.app.Activity.RESULT_OK;
+import static com.sk.logomaker._a_home.Start.idleUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,12 +19,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.androidnetworking.AndroidNetworking;
 import com.karumi.dexter.DexterActivity;
-import com.sk.logomaker.LogoApplication;
+import com.sk.logomaker._a_home.Start;
 import com.sk.logomaker.R;
 import com.sk.logomaker.model.CategoryList;
 import com.yalantis.ucrop.UCrop;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,55 +34,30 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
+import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
-import server.TemplateServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StickerForActivityTest {
-    private TemplateServer server;
-
-    /** The server stand-in on a free port, and the network queue the editor starts before it opens the pickers. */
-    static TemplateServer startServer() throws Exception {
-        TemplateServer server = TemplateServer.start(0, new File("stubs/server/data"));
-        LogoApplication.serverUrl = "http://127.0.0.1:" + server.getPort() + "/";
-        AndroidNetworking.initialize(RuntimeEnvironment.getApplication());
-        return server;
-    }
-
-    /** Runs the main looper (and its delayed tasks) until done holds, for at most 20 s. */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     static RecyclerView.ViewHolder item(RecyclerView list, int position) throws InterruptedException {
-        await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position);
     }
 
     @Before
     public void setUp() throws Exception {
-        server = startServer();
+        Start.startServer();
+        AndroidNetworking.initialize(RuntimeEnvironment.getApplication());
         StickerForActivity.stickers = new ArrayList<>();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private StickerForActivity open() throws InterruptedException {
         StickerForActivity activity = Robolectric.buildActivity(StickerForActivity.class).setup().get();
         // Home does this once storage is granted.
         activity.onStoragePermissionGranted();
-        await(() -> grid(activity) != null && grid(activity).getItemCount() > 0);
+        idleUntil(() -> grid(activity) != null && grid(activity).getItemCount() > 0);
         return activity;
     }
 
@@ -99,7 +74,7 @@ public class StickerForActivityTest {
         assertEquals(1, grid(activity).getItemViewType(20));
 
         item(activity.findViewById(R.id.rvImageList), 0).itemView.performClick();
-        await(activity::isFinishing);
+        idleUntil(activity::isFinishing);
         ShadowActivity shadow = shadowOf(activity);
         String path = shadow.getResultIntent().getStringExtra("sticker");
         assertEquals(RESULT_OK, shadow.getResultCode());
@@ -110,9 +85,9 @@ public class StickerForActivityTest {
         // Opened again: a category tap shows its stickers, and the one on disk comes back at once.
         StickerForActivity again = open();
         item(again.findViewById(R.id.rvCategoryName), 1).itemView.performClick();
-        await(() -> grid(again).getItemCount() > 0 && grid(again).getCategory(0).getStikerImage().equals("2/08.png"));
+        idleUntil(() -> grid(again).getItemCount() > 0 && grid(again).getCategory(0).getStikerImage().equals("2/08.png"));
         item(again.findViewById(R.id.rvCategoryName), 0).itemView.performClick();
-        await(() -> grid(again).getItemCount() > 0 && grid(again).getCategory(0).getStikerImage().equals("1/24.png"));
+        idleUntil(() -> grid(again).getItemCount() > 0 && grid(again).getCategory(0).getStikerImage().equals("1/24.png"));
         item(again.findViewById(R.id.rvImageList), 0).itemView.performClick();
         assertTrue(again.isFinishing());
         assertEquals(path, shadowOf(again).getResultIntent().getStringExtra("sticker"));
@@ -161,11 +136,11 @@ public class StickerForActivityTest {
         ArrayList<CategoryList> list = new ArrayList<>();
         for (int i = 0; i < 45; i++) list.add(new CategoryList());
         activity.setupStickerList(list);
-        await(() -> grid(activity).getItemCount() == 21);
+        idleUntil(() -> grid(activity).getItemCount() == 21);
         assertEquals(1, grid(activity).getItemViewType(20));
 
         RecyclerView view = activity.findViewById(R.id.rvImageList);
-        await(() -> {
+        idleUntil(() -> {
             view.scrollToPosition(grid(activity).getItemCount() - 1);
             return grid(activity).getItemCount() == 45 && grid(activity).getItemViewType(44) == 0;
         });
