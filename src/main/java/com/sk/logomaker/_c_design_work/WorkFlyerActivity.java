@@ -5,24 +5,21 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.sk.logomaker.R;
+import com.sk.logomaker._c_design_work.adapter.DesignGridAdapter;
 import com.sk.logomaker._c_share.ShareImageActivity;
 import com.sk.logomaker.baseclass.BaseActivity;
 import com.sk.logomaker.data.ads.ActivityLauncher;
 import com.sk.logomaker.data.ads.AdLayoutLoader;
 import com.sk.logomaker.handler.DensityUtils;
+import com.sk.logomaker.model.TemplateInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -72,7 +69,13 @@ public class WorkFlyerActivity extends BaseActivity {
         }
 
         GridView gridView = (GridView) findViewById(R.id.gridview);
-        gridView.setAdapter(new ImageGridAdapter());
+        ArrayList<TemplateInfo> thumbnails = new ArrayList<>();
+        for (File image : images) {
+            TemplateInfo thumbnail = new TemplateInfo();
+            thumbnail.setTHUMB_URI(image.getPath());
+            thumbnails.add(thumbnail);
+        }
+        gridView.setAdapter(new DesignGridAdapter(this, thumbnails, "", columnWidth));
         gridView.setOnItemClickListener((AdapterView<?> adapterView, View view, int position, long id) -> {
             Intent intent = new Intent(WorkFlyerActivity.this, ShareImageActivity.class);
             intent.putExtra("uri", images.get(position).getPath());
@@ -87,35 +90,6 @@ public class WorkFlyerActivity extends BaseActivity {
             adManager.dismiss();
         } else {
             super.onBackPressed();
-        }
-    }
-
-    private class ImageGridAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return images.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return images.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            ImageView imageView = (ImageView) convertView;
-            if (imageView == null) {
-                imageView = new ImageView(WorkFlyerActivity.this);
-                imageView.setLayoutParams(new AbsListView.LayoutParams(columnWidth, columnWidth));
-                imageView.setBackgroundResource(R.color.thumb_placeholder);
-            }
-            Glide.with(WorkFlyerActivity.this).load(images.get(position)).into(imageView);
-            return imageView;
         }
     }
 }
