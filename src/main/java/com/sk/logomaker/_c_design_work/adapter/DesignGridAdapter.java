@@ -14,8 +14,8 @@ import com.sk.logomaker.model.TemplateInfo;
 import java.util.ArrayList;
 
 /**
- * The saved designs' and images' thumbnails, one square cell of columnWidth pixels each, for the two-column
- * grids of WorkDesignActivity and WorkFlyerActivity.
+ * The saved designs' and images' thumbnails, one square cell of columnWidth pixels each, for
+ * the two-column grids of WorkDesignActivity and WorkFlyerActivity.
  */
 public class DesignGridAdapter extends BaseAdapter {
     private final Context context;
