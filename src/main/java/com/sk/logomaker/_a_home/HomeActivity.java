@@ -505,8 +505,8 @@ public class HomeActivity extends BaseActivity {
                             posterList = new ArrayList<>();
                             posterList = posterInfo.getData();
                             // The poster data must contain at least one entry. If it is empty,
-                            // get(0) throws, the outer catch only logs it, and the progress dialog
-                            // stays open.
+                            // get(0) throws, and the outer catch logs it and closes the progress
+                            // dialog.
                             textInfos = posterList.get(0).getText_info();
                             stickerInfos = posterList.get(0).getSticker_info();
 
@@ -517,9 +517,9 @@ public class HomeActivity extends BaseActivity {
                             ratio = posterListNew.getRatio();
 
                             imagePaths = new ArrayList<>();
-                            // Order matters here. Index 0 is the background and index n is sticker
-                            // n-1, and onSuccess maps the downloaded paths back by the same
-                            // positions.
+                            // Order matters here. Index 0 is the background, then the stickers
+                            // that have an image, in order; onSuccess maps the downloaded paths
+                            // back to them, skipping the stickers without one.
                             imagePaths.add(posterListNew.getBack_image());
 
                             for (int i = 0; i < stickerInfos.size(); i++) {
@@ -567,15 +567,19 @@ public class HomeActivity extends BaseActivity {
                                             }
                                             Log.d(ImageDownloadManager.class.getSimpleName(), "Image save success news ");
                                             try {
-                                                for (int i = 0; i < imagePaths.size(); i++) {
+                                                for (int i = 0, s = 0; i < imagePaths.size(); i++) {
                                                     // This relies on the downloader returning local
                                                     // paths in the order they were requested. Index 0
                                                     // replaces the remote background path, and each
-                                                    // later index replaces the matching sticker path.
+                                                    // later index replaces the path of the next
+                                                    // sticker that has an image.
                                                     if (i == 0)
                                                         posterList.get(i).setBack_image(imagePaths.get(i));
-                                                    else
-                                                        stickerInfos.get(i - 1).setSt_image(imagePaths.get(i));
+                                                    else {
+                                                        while (stickerInfos.get(s).getSt_image().equals(""))
+                                                            s++;
+                                                        stickerInfos.get(s++).setSt_image(imagePaths.get(i));
+                                                    }
                                                 }
                                                 isBackgroundMode = false;
                                                 isFlyerMode = false;
@@ -594,6 +598,8 @@ public class HomeActivity extends BaseActivity {
                                     .enqueue(request);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (progressDialog != null && progressDialog.isShowing())
+                                progressDialog.dismiss();
                         }
                     }
                 }, new Response.ErrorListener() {

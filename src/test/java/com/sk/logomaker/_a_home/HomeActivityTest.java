@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -25,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sk.logomaker.R;
+import com.sk.logomaker._a_home.adapter.PosterListAdapter;
 import com.sk.logomaker._b_edit.CreateLogoActivity;
 import com.sk.logomaker._b_edit.st_and_bg.BackgroundForEditActivity;
 import com.sk.logomaker._c_design_work.WorkDesignActivity;
@@ -81,6 +83,13 @@ public class HomeActivityTest {
         idleUntil(() -> row.findViewHolderForAdapterPosition(5) != null);
         assertTrue(row.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.rl_see_more).isShown());
         assertFalse(row.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.rl_see_more).isShown());
+        // A see-more tile's holder bound again for a poster shows the poster.
+        PosterListAdapter adapter = (PosterListAdapter) row.getAdapter();
+        PosterListAdapter.PosterViewHolder reused = adapter.createViewHolder(row, 0);
+        adapter.bindViewHolder(reused, 5);
+        adapter.bindViewHolder(reused, 0);
+        assertEquals(View.VISIBLE, reused.image.getVisibility());
+        assertEquals(View.GONE, reused.seeMore.getVisibility());
         row.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.rl_see_more).performClick();
         idleUntil(() -> fragment() != null);
         assertEquals(3, ((RecyclerView) list.getChildAt(2).findViewById(R.id.recyclerView)).getAdapter().getItemCount());
@@ -141,12 +150,7 @@ public class HomeActivityTest {
     @Test
     public void j5_posterTapDownloadsTheTemplateAndOpensTheEditor() throws Exception {
         open();
-        RecyclerView sale = list.getChildAt(2).findViewById(R.id.recyclerView);
-        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        sale.getChildAt(2).findViewById(R.id.imageView).performClick();
-        allow(home, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
-        Intent editor = shadowOf(home).getNextStartedActivity();
+        Intent editor = tapSalePoster(2);
         assertEquals(CreateLogoActivity.class.getName(), editor.getComponent().getClassName());
         PosterCo template = editor.<PosterCo>getParcelableArrayListExtra("template").get(0);
         assertEquals("201", template.getPost_id());
@@ -156,6 +160,37 @@ public class HomeActivityTest {
         assertTrue(new File(sticker.getSt_image()).length() > 0);
         assertEquals("Background", editor.getStringExtra("profile"));
         assertEquals("3:4", editor.getStringExtra("ratio"));
+    }
+
+    /** Stickers without an image are not downloaded; each downloaded file goes to its own sticker. */
+    @Test
+    public void j5_stickersWithoutAnImageKeepTheirPlace() throws Exception {
+        open();
+        ArrayList<Sticker_info> stickers = tapSalePoster(1).getParcelableArrayListExtra("sticker");
+        assertEquals("", stickers.get(0).getSt_image());
+        assertEquals("p201_1.png", new File(stickers.get(1).getSt_image()).getName());
+        assertTrue(new File(stickers.get(1).getSt_image()).length() > 0);
+    }
+
+    /** Taps the Sale row's poster i with storage allowed; the editor's intent that follows. */
+    private Intent tapSalePoster(int i) throws Exception {
+        RecyclerView sale = list.getChildAt(2).findViewById(R.id.recyclerView);
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        sale.getChildAt(i).findViewById(R.id.imageView).performClick();
+        allow(home, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    /** A poster the server has no details for closes the progress and opens nothing. */
+    @Test
+    public void j5_unknownPosterClosesTheProgress() throws Exception {
+        open();
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        home.requestStorageForPosters(999, 2);
+        allow(home, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(home).peekNextStartedActivity());
     }
 
     @Test

@@ -90,7 +90,9 @@ public class PosterListAdapter extends RecyclerView.Adapter<PosterListAdapter.Po
                 preferences.getInt(AllConstants.isRated,0);
             }
             holder.lock.setVisibility(View.GONE);
-
+            // A holder last bound as the see-more tile shows the poster again.
+            holder.image.setVisibility(View.VISIBLE);
+            holder.seeMore.setVisibility(View.GONE);
 
             // Each bind starts a new load into the same ImageView, so a recycled holder's image is
             // replaced by the request for the current position.
