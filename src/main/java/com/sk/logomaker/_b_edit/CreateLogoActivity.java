@@ -1663,8 +1663,8 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
      * refreshes the guide lines.
      */
     private void moveSelectedView(String direction) {
-        // The guide lines are set once per child, so after the loop they reflect the last child in
-        // the layout, not necessarily the one that moved.
+        // The guide lines are set for the bordered children only, so they reflect the one that
+        // moved.
         int childCount = canvasLayout3.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = canvasLayout3.getChildAt(i);
@@ -1700,6 +1700,9 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     }
                 }
             }
+            if (!(child instanceof TextStickerView && ((TextStickerView) child).getBorderVisibility())
+                    && !(child instanceof ColorStickerView && ((ColorStickerView) child).getBorderVisbilty()))
+                continue;
             // Guide lines show when the child's centre lies within a pixel of the canvas centre
             float height = canvasLayout2.getHeight();
             float width = canvasLayout2.getWidth();
@@ -1800,13 +1803,12 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Asks for the same camera and write permissions as requestCameraAccess, then opens the
-     * content picker.
+     * Asks for storage read and write permissions, then opens the content picker.
      */
     private void requestStorageAccess() {
         Dexter.withContext(this)
                 .withPermissions(
-                        Manifest.permission.CAMERA,
+                        Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE).withListener(new MultiplePermissionsListener() {
                     @Override
                     public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
@@ -1900,6 +1902,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     }
 
     private void saveImageToGallery(boolean isPngFormat) {
+        compressSucceeded = false;
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getResources().getString(R.string.plzwait));
         progressDialog.setCancelable(false);
@@ -1922,13 +1925,13 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                             if (!savedImage.exists()) {
                                 savedImage.createNewFile();
                             }
-                            FileOutputStream fos = new FileOutputStream(savedImage);
-                            // The bitmap is always written as PNG at quality 100, even when
-                            // isPngFormat is false and the file name ends in ".jpg"; the extension
-                            // only affects the name.
-                            compressSucceeded = logoBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                            fos.flush();
-                            fos.close();
+                            try (FileOutputStream fos = new FileOutputStream(savedImage)) {
+                                // The bitmap is always written as PNG at quality 100, even when
+                                // isPngFormat is false and the file name ends in ".jpg"; the
+                                // extension only affects the name.
+                                compressSucceeded = logoBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                                fos.flush();
+                            }
 
                             isColorMode = true;
                             // Asks the media scanner to index the new file so it shows up in
@@ -1952,9 +1955,13 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                         // saves the template and opens the share screen or shows the memory error.
                         progressDialog.dismiss();
                     } else {
-                        // If the directory cannot be created, the dialog is never dismissed on
-                        // this path, so the dismiss listener does not run.
-                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.create_dir_err), 1).show();
+                        // If the directory cannot be created, the main thread says so and closes
+                        // the dialog without its dismiss listener.
+                        runOnUiThread(() -> {
+                            Toast.makeText(getApplicationContext(), getResources().getString(R.string.create_dir_err), 1).show();
+                            progressDialog.setOnDismissListener(null);
+                            progressDialog.dismiss();
+                        });
                     }
                 } catch (Exception ignored) {
                 }
@@ -2816,11 +2823,10 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         gridLine.setVisibility(View.GONE);
 
 
-        // Iterates the live child list while removing from it. Each removal shifts later children
-        // down one index, so the child just after a removed one is skipped. When a removed view
-        // sits near the end, getChildAt can also return null for indexes past the new count.
+        // Iterates the live child list from the end while removing from it, so a removal shifts
+        // only children already checked.
         int childCount = canvasLayout3.getChildCount();
-        for (int i = 0; i < childCount; i++) {
+        for (int i = childCount - 1; i >= 0; i--) {
             View childView = canvasLayout3.getChildAt(i);
             // A child is removed exactly when it is a TextStickerView with its border visible, or
             // a ColorStickerView with its border visible. The double negation reduces to that OR.
@@ -3473,13 +3479,13 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             uiHandler.removeCallbacks(autoScrollRunnable);
 
             // The effect panel toggles. The show animation starts after the panel becomes VISIBLE,
-            // and the hide animation starts after it becomes GONE.
+            // and the hide animation starts before it becomes GONE.
             if (controlPanel.getVisibility() != View.VISIBLE) {
                 controlPanel.setVisibility(View.VISIBLE);
                 controlPanel.startAnimation(showAnimation);
             } else {
-                controlPanel.setVisibility(View.GONE);
                 controlPanel.startAnimation(hideAnimation);
+                controlPanel.setVisibility(View.GONE);
             }
 
             loadingOverlay.setVisibility(View.GONE);
@@ -4042,14 +4048,14 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         switch (seekBar.getId()) {
 
             case R.id.seekLineSpacing:
-                // Integer division happens before the float is stored, so progress 5 gives 2.0 and
-                // odd steps are lost; the same holds for letterSpacing with /3.
-                curveValue = progress / 2;
+                // Float division keeps the fractional steps; the same holds for letterSpacing
+                // with /3.
+                curveValue = progress / 2f;
                 applyCurveValue();
                 break;
 
             case R.id.seekLetterSpacing:
-                letterSpacing = progress / 3;
+                letterSpacing = progress / 3f;
                 applyLetterSpacing();
                 break;
 
@@ -4118,8 +4124,8 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
 
             case R.id.seek_blur:
 
-                // A blur value of 0 hides the overlay, and activeIndex keeps the last value above
-                // zero, so it is never reset to 0 here.
+                // A blur value of 0 hides the overlay, and activeIndex follows it, so the texture
+                // bar does not show the overlay again.
                 if (progress != 0) {
                     backgroundBlur.setVisibility(View.VISIBLE);
                     activeIndex = progress;
@@ -4134,6 +4140,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     }
                 } else {
                     backgroundBlur.setVisibility(View.GONE);
+                    activeIndex = 0;
                 }
                 break;
 
@@ -5072,8 +5079,9 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                         ss = stickerInfoList.get(i).getSt_field2();
                     }
 
+                    float rot = 0;
                     if (stickerInfoList.get(i).getSt_rotation() != null && !stickerInfoList.get(i).getSt_rotation().equals("")) {
-                        float rot = Float.parseFloat(stickerInfoList.get(i).getSt_rotation());
+                        rot = Float.parseFloat(stickerInfoList.get(i).getSt_rotation());
                     }
 
 
@@ -5083,7 +5091,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     elementInfos.add(new ElementInfo(gridStepY,
                             percentToWidth(Float.valueOf(stickerInfoList.get(i).getSt_x_pos())),
                             percentToHeight(Float.valueOf(stickerInfoList.get(i).getSt_y_pos())),
-                            x, y, 0, 0, "", "STICKER",
+                            x, y, rot, 0, "", "STICKER",
                             Integer.parseInt(stickerInfoList.get(i).getSt_order()),
                             0, 255, 0, 0, 0, 0,
                             stickerInfoList.get(i).getSt_image(), "colored", 1, 0,
@@ -5091,8 +5099,8 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 }
                 for (int i = 0; i < textInfoList.size(); i++) {
                     // A colour given with or without a leading '#' is normalised to one '#' before
-                    // Color.parseColor, so "ff0000" and "#ff0000" both parse. Text rotation is
-                    // parsed without a null or empty check, unlike sticker rotation.
+                    // Color.parseColor, so "ff0000" and "#ff0000" both parse. A null or empty
+                    // text rotation is 0, as for stickers.
                     textInfos.add(new TextInfo(gridStepY,
                             textInfoList.get(i).getText(), textInfoList.get(i).getFont_family(),
                             Color.parseColor("#" + textInfoList.get(i).getTxt_color().replace("#", "")),
@@ -5100,7 +5108,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                             percentToWidth(Float.valueOf(textInfoList.get(i).getTxt_x_pos())), percentToHeight(Float.valueOf(textInfoList.get(i).getTxt_y_pos())),
                             percentRangeToWidth(Float.valueOf(textInfoList.get(i).getTxt_x_pos()), Float.valueOf(textInfoList.get(i).getTxt_width())),
                             percentRangeToHeightPadded(Float.valueOf(textInfoList.get(i).getTxt_y_pos()), Float.valueOf(textInfoList.get(i).getTxt_height())),
-                            Float.parseFloat(textInfoList.get(i).getTxt_rotation()),
+                            textInfoList.get(i).getTxt_rotation() == null || textInfoList.get(i).getTxt_rotation().equals("") ? 0 : Float.parseFloat(textInfoList.get(i).getTxt_rotation()),
                             "TEXT",
                             Integer.parseInt(textInfoList.get(i).getTxt_order()),
                             0, 0, 0, 0, 0, "", "", ""));
@@ -5135,7 +5143,8 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             } catch (Exception e) {
                 e.printStackTrace();
             }
-
+            // This load counts its own items, whatever an earlier load left.
+            loadedCount = 0;
 
             // Keys are sorted ascending so views are added in z-order. A lower order is added
             // first and is drawn underneath later ones.

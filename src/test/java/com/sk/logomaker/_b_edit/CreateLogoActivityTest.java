@@ -66,19 +66,22 @@ public class CreateLogoActivityTest {
         assertEquals((int) ((int) height + height / 2), text.getHEIGHT());
     }
 
-    /** LoadLogoTask: very small stickers are enlarged, and items stack by ORDER, a sticker replacing a text of its order. */
+    /** LoadLogoTask: very small stickers are enlarged, items stack by ORDER, a sticker replacing a text of its order; rotations, empty as 0. */
     @Test
     public void loadLogoTaskSizesAndStacks() throws Exception {
         CreateLogoActivity activity = open(poster("101", "{\"post_id\":\"101\",\"ratio\":\"1:1\",\"text_info\":["
-                + "{\"text\":\"top\",\"font_family\":\"font/Montserrat-Medium.ttf\",\"txt_color\":\"000000\",\"txt_x_pos\":\"0\",\"txt_y_pos\":\"0\",\"txt_width\":\"50\",\"txt_height\":\"20\",\"txt_rotation\":\"0\",\"txt_order\":\"3\"},"
+                + "{\"text\":\"top\",\"font_family\":\"font/Montserrat-Medium.ttf\",\"txt_color\":\"000000\",\"txt_x_pos\":\"0\",\"txt_y_pos\":\"0\",\"txt_width\":\"50\",\"txt_height\":\"20\",\"txt_rotation\":\"\",\"txt_order\":\"3\"},"
                 + "{\"text\":\"under\",\"font_family\":\"font/Montserrat-Medium.ttf\",\"txt_color\":\"000000\",\"txt_x_pos\":\"0\",\"txt_y_pos\":\"0\",\"txt_width\":\"50\",\"txt_height\":\"20\",\"txt_rotation\":\"0\",\"txt_order\":\"1\"},"
                 + "{\"text\":\"hidden\",\"font_family\":\"font/Montserrat-Medium.ttf\",\"txt_color\":\"000000\",\"txt_x_pos\":\"0\",\"txt_y_pos\":\"0\",\"txt_width\":\"50\",\"txt_height\":\"20\",\"txt_rotation\":\"0\",\"txt_order\":\"2\"}],"
-                + "\"sticker_info\":[{\"st_image\":\"p101_1.png\",\"st_x_pos\":\"10\",\"st_y_pos\":\"10\",\"st_width\":\"12\",\"st_height\":\"15\",\"st_rotation\":\"\",\"st_order\":\"2\"}]}"));
-        // Orders 1, 2, 3: the text under, the sticker in place of the text of order 2, the text on top.
-        assertEquals(3, children());
+                + "\"sticker_info\":[{\"st_image\":\"p101_1.png\",\"st_x_pos\":\"10\",\"st_y_pos\":\"10\",\"st_width\":\"12\",\"st_height\":\"15\",\"st_rotation\":\"\",\"st_order\":\"2\"},"
+                + "{\"st_image\":\"p101_2.png\",\"st_x_pos\":\"50\",\"st_y_pos\":\"50\",\"st_width\":\"90\",\"st_height\":\"90\",\"st_rotation\":\"30\",\"st_order\":\"4\"}]}"));
+        // Orders 1 to 4: the text under, the sticker in place of the text of order 2, the text, a sticker on top.
+        assertEquals(4, children());
         assertEquals("under", text(0).getTEXT());
         assertTrue(child(1) instanceof ColorStickerView);
         assertEquals("top", text(2).getTEXT());
+        assertEquals(0, child(2).getRotation(), 0);
+        assertEquals(30, child(3).getRotation(), 0);
         assertFalse(ShadowDialog.getShownDialogs().get(0).isShowing());
 
         // 2 % of the 320 px canvas is 6 px, under 10: 20; 5 % is 16 px, from 10 to 20: 35.

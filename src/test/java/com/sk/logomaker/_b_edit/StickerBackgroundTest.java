@@ -12,6 +12,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -35,6 +36,7 @@ import com.yalantis.ucrop.UCrop;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -104,7 +106,8 @@ public class StickerBackgroundTest {
     @Test
     public void setsBackgroundsOverlayAndBlur() throws Exception {
         freshFileProvider();
-        grantAll();
+        // The gallery needs storage only; the camera is allowed before the photo.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         CreateLogoActivity activity = open(poster("201", null));
         ImageView background = activity.findViewById(R.id.background_img);
         View canvas = activity.findViewById(R.id.relativeLayout);
@@ -133,6 +136,7 @@ public class StickerBackgroundTest {
         assertEquals(3 / 4f, crop.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_X, 0) / crop.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_Y, 0), 0);
         assertEquals(Color.GREEN, center(background));
 
+        grantAll();
         click(activity.findViewById(R.id.btnTakePicture));
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(805, camera.requestCode);
@@ -167,6 +171,8 @@ public class StickerBackgroundTest {
         assertNotEquals(Color.WHITE, edge);
         assertEquals(Color.red(edge), Color.blue(edge), 1);
         slide(blurBar, 0);
+        assertEquals(View.GONE, blur.getVisibility());
+        slide(activity.findViewById(R.id.seek_tailys), 150);
         assertEquals(View.GONE, blur.getVisibility());
     }
 }

@@ -40,9 +40,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +102,11 @@ public class UndoLayersSaveTest {
         TemplateInfo last = activity.templateInfos.get(activity.templateInfos.size() - 1);
         assertEquals(1, last.getElementInfoArrayList().size());
         assertEquals("Since 2024", last.getTextInfoArrayList().get(0).getTEXT());
+        // Two bordered items side by side both go.
+        ((ColorStickerView) items[1]).setBorderVisibility(true);
+        ((TextStickerView) items[3]).setBorderVisibility(true);
+        activity.removeBorderedViews();
+        assertEquals(0, children());
     }
 
     /** J13: the panel lists the items topmost first; dragging the top row to the bottom puts that item under the rest. */
@@ -193,6 +200,24 @@ public class UndoLayersSaveTest {
         assertEquals(255, Color.alpha(saved.getPixel((int) (star.getX() + star.getWidth() / 2), (int) (star.getY() + star.getHeight() / 2))));
         assertEquals(color, center(background));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.background_blur).getVisibility());
+    }
+
+    /** A save whose folder cannot be made says so and closes its progress. */
+    @Test
+    public void saveWithoutAFolderSaysSo() throws Exception {
+        grantAll();
+        CreateLogoActivity activity = open(poster("201", null));
+        // The folder's name links to a place under a plain file, where no folder can be made
+        // (the tests run as root, so rights would not stop it).
+        File plain = new File(activity.getCacheDir(), "plain");
+        plain.createNewFile();
+        Files.createSymbolicLink(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Logo Maker").toPath(), new File(plain, "sub").toPath());
+        click(activity.findViewById(R.id.select_artwork));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_image));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        idleUntil(() -> !progress.isShowing());
+        assertEquals(activity.getString(R.string.create_dir_err), ShadowToast.getTextOfLatestToast());
+        assertSame(progress, ShadowDialog.getLatestDialog());
     }
 
     /** J15: Back with nothing open asks to leave; No stays, Yes closes the editor. */
