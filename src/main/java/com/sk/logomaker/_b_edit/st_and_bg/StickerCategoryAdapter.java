@@ -135,6 +135,8 @@ public class StickerCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // code.
         if (getItemViewType(i) == 0) {
             final StickerThumbViewHolder stickerThumbViewHolder = (StickerThumbViewHolder) viewHolder;
+            // A download's end rebinds the rows, which hides its spinner.
+            stickerThumbViewHolder.progressBar.setVisibility(View.GONE);
             Glide.with(this.context).load(new String(Base64.decode(LogoApplication.getInstance().getNative6(), 0)) + category.getStikerThumb()).into(stickerThumbViewHolder.thumbView);
             stickerThumbViewHolder.cardView.setOnClickListener(
                     new View.OnClickListener() {
@@ -191,12 +193,14 @@ public class StickerCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             @Override
             public void onError(ANError error) {
                 canLoad = true;
+                notifyDataSetChanged();
                 Toast.makeText(context, "Network Error", 0).show();
             }
 
             @Override
             public void onDownloadComplete() {
                 canLoad = true;
+                notifyDataSetChanged();
                 // The sticker only opens if the file is really on disk once the download reports
                 // completion.
                 if (file.exists()) {

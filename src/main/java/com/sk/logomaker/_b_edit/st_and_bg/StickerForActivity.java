@@ -114,7 +114,7 @@ public class StickerForActivity extends BaseActivity implements View.OnClickList
 
                 @Override
                 public void onError(ANError anError) {
-
+                    Toast.makeText(getApplicationContext(), "Network Error", Toast.LENGTH_SHORT).show();
                 }
             });
         }
