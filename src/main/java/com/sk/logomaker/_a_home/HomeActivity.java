@@ -30,6 +30,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -414,7 +415,7 @@ public class HomeActivity extends BaseActivity {
 
     // fetch posters
     public void fetchPosters() {
-        StringRequest stringRequest = new StringRequest(1, new String(Base64.decode(
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, new String(Base64.decode(
                 LogoApplication.getInstance().getNative2(), Base64.DEFAULT)),
                 new Response.Listener<String>() {
                     @Override
@@ -496,7 +497,7 @@ public class HomeActivity extends BaseActivity {
     // load poster details and download its images
     public void loadPosterDetails(int catId, int postId) {
         // Request a string response from the provided URL.
-        StringRequest stringRequest = new StringRequest(1, new String(Base64.decode(LogoApplication.getInstance().getNative3(), Base64.DEFAULT)),
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, new String(Base64.decode(LogoApplication.getInstance().getNative3(), Base64.DEFAULT)),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

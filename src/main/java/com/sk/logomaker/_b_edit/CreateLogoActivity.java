@@ -30,6 +30,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
@@ -956,9 +957,8 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
      */
     private void showSaveDialog() {
         final Dialog dialog = new Dialog(CreateLogoActivity.this);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
-        // dialog throws.
-        dialog.requestWindowFeature(1);
+        // The title feature must be dropped before setContentView, or the dialog throws.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.save_dialog);
 
@@ -966,8 +966,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         ((TextView) dialog.findViewById(R.id.txt1)).setTypeface(headerFont);
 
         Button btnSave = (Button) dialog.findViewById(R.id.btn_image);
-        // Style 1 is Typeface.BOLD.
-        btnSave.setTypeface(headerFont, 1);
+        btnSave.setTypeface(headerFont, Typeface.BOLD);
         btnSave.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The logo is captured from canvasLayout2 and published through the static
@@ -991,7 +990,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         });
 
         Button btnSaveTransparent = (Button) dialog.findViewById(R.id.btn_image_tra);
-        btnSaveTransparent.setTypeface(headerFont, 1);
+        btnSaveTransparent.setTypeface(headerFont, Typeface.BOLD);
         btnSaveTransparent.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Background, its blur and the overlay are cleared for the capture and restored
@@ -1030,9 +1029,8 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     private void setupOverlays() {
         overlayAdapter = new OverlayAdapter(this, AllConstants.overlayArr);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.overlay_recylr);
-        // Orientation 0 is RecyclerView.HORIZONTAL. The false argument means the items are not
-        // laid out in reverse.
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        // The false argument means the items are not laid out in reverse.
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(overlayAdapter);
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
@@ -1178,7 +1176,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
 
         // setImageAlpha exists from API 16. Older devices fall back to the deprecated
         // setAlpha(int). Both take 0–255, so 80 makes the checkerboard mostly transparent.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             alphaImage.setImageAlpha(imageAlpha);
         } else {
             alphaImage.setAlpha(imageAlpha);
@@ -1246,8 +1244,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
 
         fontController = new TextBackgroundAdapter(CreateLogoActivity.this, AllConstants.imageId);
         RecyclerView txtBgRecycler = (RecyclerView) findViewById(R.id.txtBg_recylr);
-        // Orientation 0 makes this text background strip horizontal, like the overlay strip.
-        txtBgRecycler.setLayoutManager(new LinearLayoutManager(CreateLogoActivity.this, 0, false));
+        txtBgRecycler.setLayoutManager(new LinearLayoutManager(CreateLogoActivity.this, RecyclerView.HORIZONTAL, false));
         txtBgRecycler.setHasFixedSize(true);
         txtBgRecycler.setAdapter(fontController);
         txtBgRecycler.addOnItemTouchListener(new RecyclerItemClickListener(CreateLogoActivity.this, new RecyclerItemClickListener.OnItemClickListener() {
@@ -1944,7 +1941,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                             // ".provider", so a FileProvider with that authority must be declared
                             // for this call to succeed.
                             Uri photoURI = FileProvider.getUriForFile(CreateLogoActivity.this, (CreateLogoActivity.this).getApplicationContext().getPackageName() + ".provider", savedImage);
-                            CreateLogoActivity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", photoURI));
+                            CreateLogoActivity.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoURI));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1958,7 +1955,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                         // If the directory cannot be created, the main thread says so and closes
                         // the dialog without its dismiss listener.
                         runOnUiThread(() -> {
-                            Toast.makeText(getApplicationContext(), getResources().getString(R.string.create_dir_err), 1).show();
+                            Toast.makeText(getApplicationContext(), getResources().getString(R.string.create_dir_err), Toast.LENGTH_LONG).show();
                             progressDialog.setOnDismissListener(null);
                             progressDialog.dismiss();
                         });
@@ -2695,11 +2692,11 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     }
 
     public void undo() {
-        if (lowerPanel.getVisibility() == 0) {
-            lowerPanel.setVisibility(8);
+        if (lowerPanel.getVisibility() == View.VISIBLE) {
+            lowerPanel.setVisibility(View.GONE);
         }
-        if (loadingOverlay.getVisibility() == 0) {
-            loadingOverlay.setVisibility(8);
+        if (loadingOverlay.getVisibility() == View.VISIBLE) {
+            loadingOverlay.setVisibility(View.GONE);
         }
         // This icon choice uses size > 2, which anticipates the removal below. updateUndoRedoIcons
         // at the end overwrites it with the icon for the post-undo size.
@@ -2753,11 +2750,11 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     }
 
     public void redo() {
-        if (lowerPanel.getVisibility() == 0) {
-            lowerPanel.setVisibility(8);
+        if (lowerPanel.getVisibility() == View.VISIBLE) {
+            lowerPanel.setVisibility(View.GONE);
         }
-        if (loadingOverlay.getVisibility() == 0) {
-            loadingOverlay.setVisibility(8);
+        if (loadingOverlay.getVisibility() == View.VISIBLE) {
+            loadingOverlay.setVisibility(View.GONE);
         }
         // Checks size > 1 to anticipate the pop below. updateUndoRedoIcons then sets the final
         // icon from the new stack sizes.
@@ -2811,14 +2808,14 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void removeBorderedViews() {
-        if (loadingOverlay.getVisibility() == 0) {
+        if (loadingOverlay.getVisibility() == View.VISIBLE) {
             loadingOverlay.startAnimation(hideAnimation);
-            loadingOverlay.setVisibility(8);
+            loadingOverlay.setVisibility(View.GONE);
         }
 
-        if (lowerPanel.getVisibility() == 0) {
+        if (lowerPanel.getVisibility() == View.VISIBLE) {
             lowerPanel.startAnimation(hideAnimation);
-            lowerPanel.setVisibility(8);
+            lowerPanel.setVisibility(View.GONE);
         }
         gridLine.setVisibility(View.GONE);
 
@@ -3151,11 +3148,11 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 uCrop.withAspectRatio(x, y);
                 uCrop.start(this);
             }
-            // Code 69 carries the finished crop from all three crop branches above.
+            // The finished crop comes back from all three crop branches above.
             // isBackgroundSelection tells a background crop apart from the others.
-            if (resultCode == RESULT_OK && requestCode == 69) {
+            if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
                 handleImageIntent(data2);
-            } else if (resultCode == 96) {
+            } else if (resultCode == UCrop.RESULT_ERROR) {
                 UCrop.getError(data2);
             }
             // For code 4, b is still null unless code 808 set it earlier in this same call.
@@ -3639,9 +3636,8 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Flag value 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. It hides the status bar
-        // before the layout is inflated.
-        getWindow().setFlags(1024, 1024);
+        // Full screen hides the status bar before the layout is inflated.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_create_poster);
         this.preferenceHelper = new PreferenceClass(getApplicationContext());
         this.prefs = this.preferenceHelper.getPrefernce();
@@ -3723,9 +3719,9 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         ConstraintSet set = new ConstraintSet();
         set.clone(this.constraintRoot);
         set.setDimensionRatio(this.rootLayout.getId(), this.ratio);
-        set.connect(this.rootLayout.getId(), 3, this.constraintRoot.getId(), 3, 0);
-        set.connect(this.rootLayout.getId(), 6, this.constraintRoot.getId(), 6, 0);
-        set.connect(this.rootLayout.getId(), 4, this.constraintRoot.getId(), 4, 0);
+        set.connect(this.rootLayout.getId(), ConstraintSet.TOP, this.constraintRoot.getId(), ConstraintSet.TOP, 0);
+        set.connect(this.rootLayout.getId(), ConstraintSet.START, this.constraintRoot.getId(), ConstraintSet.START, 0);
+        set.connect(this.rootLayout.getId(), ConstraintSet.BOTTOM, this.constraintRoot.getId(), ConstraintSet.BOTTOM, 0);
         set.applyTo(this.constraintRoot);
         ViewTreeObserver vtoCanvas = this.rootLayout.getViewTreeObserver();
         // The listener is registered only on a live observer. A dead one would throw on
@@ -3736,7 +3732,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 public void onGlobalLayout() {
                     // The listener removes itself first, so the background loads exactly once.
                     // Global layout fires again on every later layout pass.
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         CreateLogoActivity.this.rootLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     } else {
                         CreateLogoActivity.this.rootLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -4381,13 +4377,11 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                                 textInfo1.setHEIGHT(textInfo.getHEIGHT());
                             } else {
                                 textInfo1.setFONT_NAME(fontName);
-                                // -16777216 is 0xFF000000, opaque black, used for text, shadow and
-                                // background colour alike.
-                                textInfo1.setTEXT_COLOR(-16777216);
+                                textInfo1.setTEXT_COLOR(Color.BLACK);
                                 textInfo1.setTEXT_ALPHA(255);
-                                textInfo1.setSHADOW_COLOR(-16777216);
+                                textInfo1.setSHADOW_COLOR(Color.BLACK);
                                 textInfo1.setSHADOW_PROG(0);
-                                textInfo1.setBG_COLOR(-16777216);
+                                textInfo1.setBG_COLOR(Color.BLACK);
                                 textInfo1.setBG_DRAWABLE("0");
                                 // Background alpha starts at 0, so the black background colour set
                                 // above stays invisible until the background seek bar is moved.
@@ -4406,11 +4400,11 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                         } catch (NullPointerException e) {
                             e.printStackTrace();
                             textInfo1.setFONT_NAME(fontName);
-                            textInfo1.setTEXT_COLOR(-16777216);
+                            textInfo1.setTEXT_COLOR(Color.BLACK);
                             textInfo1.setTEXT_ALPHA(255);
-                            textInfo1.setSHADOW_COLOR(-16777216);
+                            textInfo1.setSHADOW_COLOR(Color.BLACK);
                             textInfo1.setSHADOW_PROG(0);
-                            textInfo1.setBG_COLOR(-16777216);
+                            textInfo1.setBG_COLOR(Color.BLACK);
                             textInfo1.setBG_DRAWABLE("0");
                             textInfo1.setBG_ALPHA(0);
                             textInfo1.setROTATION(0.0f);
@@ -4440,11 +4434,11 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
 
                     } else {
                         textInfo1.setFONT_NAME(fontName);
-                        textInfo1.setTEXT_COLOR(-16777216);
+                        textInfo1.setTEXT_COLOR(Color.BLACK);
                         textInfo1.setTEXT_ALPHA(255);
-                        textInfo1.setSHADOW_COLOR(-16777216);
+                        textInfo1.setSHADOW_COLOR(Color.BLACK);
                         textInfo1.setSHADOW_PROG(0);
-                        textInfo1.setBG_COLOR(-16777216);
+                        textInfo1.setBG_COLOR(Color.BLACK);
                         textInfo1.setBG_DRAWABLE("0");
                         textInfo1.setBG_ALPHA(0);
                         textInfo1.setROTATION(0.0f);
@@ -4624,7 +4618,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                         // Scrolling below zero is impossible, so the shift is cleared and the
                         // scroll view goes back to full width and wrap-content height.
                         cropMode = 0;
-                        RelativeLayout.LayoutParams setLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
+                        RelativeLayout.LayoutParams setLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                         scrollView.setLayoutParams(setLayoutParams);
                         scrollView.postInvalidate();
                         scrollView.requestLayout();
@@ -4722,7 +4716,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     scrollView.setY(scrollTop - DensityUtils.dpToPx(this, 50.0F) - cropMode);
                 } else {
                     int scrollViewTop = scrollView.getScrollY();
-                    RelativeLayout.LayoutParams setLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
+                    RelativeLayout.LayoutParams setLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     scrollView.setLayoutParams(setLayoutParams);
                     scrollView.postInvalidate();
                     scrollView.requestLayout();

@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -127,7 +128,7 @@ public class WorkDesignActivity extends BaseActivity {
         if (activityLauncher == null || this.adContainer == null || this.adContainer.getVisibility() != View.VISIBLE) {
             super.onBackPressed();
         } else {
-            this.adContainer.setVisibility(8);
+            this.adContainer.setVisibility(View.GONE);
             activityLauncher.dismiss();
         }
     }
@@ -135,8 +136,8 @@ public class WorkDesignActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-        requestWindowFeature(1);
+        // It must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_my_design);
         Config.SaveInt("flow", 1, this);
         new PreferenceClass(this);
@@ -241,7 +242,7 @@ public class WorkDesignActivity extends BaseActivity {
         @Override
         protected void onPostExecute(String str) {
             try {
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
                 // With no designs no adapter is set, and an existing grid keeps its old adapter.
                 if (designs.size() != 0) {
                     designAdapter = new DesignGridAdapter(WorkDesignActivity.this, designs, tempType, columnWidth);

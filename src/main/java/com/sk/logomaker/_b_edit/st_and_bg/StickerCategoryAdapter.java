@@ -157,7 +157,7 @@ public class StickerCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                     return;
                                 }
                                 canLoad = false;
-                                stickerThumbViewHolder.progressBar.setVisibility(0);
+                                stickerThumbViewHolder.progressBar.setVisibility(View.VISIBLE);
                                 // This path and name must match the ones the file check above
                                 // builds, or the finished download is never found.
                                 downloadCategory(new String(Base64.decode(LogoApplication.getInstance().getNative6(), 0)) + category.getStikerImage(), new File(preferences.getString(AllConstants.sdcardPath) + "/cat/" + category.getId() + "/").getPath(), getFileName(category.getStikerImage()), file);

@@ -366,7 +366,7 @@ public class StickerForActivity extends BaseActivity implements View.OnClickList
                 destination = Uri.fromFile(dirFile);
                 // On API 29 and above, the destination URI is wrapped with setRequireOriginal
                 // before cropping.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     destination = MediaStore.setRequireOriginal(destination);
                 }
                 UCrop.Options options = new UCrop.Options();
@@ -400,9 +400,9 @@ public class StickerForActivity extends BaseActivity implements View.OnClickList
         }
 
         // 69: crop finished, 96: crop failed
-        if (resultCode == RESULT_OK && requestCode == 69) {
+        if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             handleCropResult(data);
-        } else if (resultCode == 96) {
+        } else if (resultCode == UCrop.RESULT_ERROR) {
             // Fetches the crop error, but the result is not used.
             UCrop.getError(data);
         }
