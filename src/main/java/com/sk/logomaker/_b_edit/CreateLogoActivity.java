@@ -171,7 +171,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     private PreferenceClass preff;
     private RelativeLayout opacityPanel;
     private Typeface mTypeFaceFonts;
-    private float pivotX;
+    private float startPositionX;
     private View activeView;
     private RelativeLayout filterPanel;
     private Typeface textTypeface;
@@ -179,7 +179,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     private File outputFile;
     private ImageView gradientTextImage3;
     private TextView sizeLabelText;
-    private float dragStartX;
+    private float startPositionY;
     private String outputPath;
     private ImageView alphaImage;
     private TextView colorsControlLabel;
@@ -265,7 +265,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     private SeekBar alphaSeekBar;
     private String ratio;
     private RelativeLayout lowerPanel;
-    private SeekBar bgAlphaSeekBar2;
+    private SeekBar curveSeekBar;
     ScrollView scrollView;
     private RelativeLayout logoArea;
     private SeekBar alphaSeekBar2;
@@ -286,10 +286,9 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
      */
     ArrayList<TemplateInfo> redoStack = new ArrayList<>();
     /**
-     * Request code this activity uses for results; a result carrying another code is not one of
-     * its own.
+     * TEMPLATE_ID of the latest undo snapshot.
      */
-    int requestCode = 1001;
+    int snapshotId = 1001;
     int selectedPosition = 0;
     private boolean firstLoad = true;
     private boolean newTextAdded = false;
@@ -340,7 +339,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     private float startX;
     private float letterSpacing;
     private float curveValue;
-    private int activeIndex;
+    private int blurProgress;
     private int seekValue3;
     public Bitmap sourceBitmap;
    ImageView previewImage;
@@ -369,8 +368,8 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     private LinearLayout duplicatePanel, deletePanel;
     private FrameLayout frameLayout;
     private int defaultColor = Color.parseColor("#ffffff");
-    private int canvasOffset;
-    private int actionCode;
+    private int textAlphaProgress;
+    private int autoScrollDelay;
     private int bgAlpha = 0;
     private GridLine gridLine;
     private int bgColor;
@@ -390,7 +389,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
 
     private Handler uiHandler;
     private boolean borderHidePending;
-    private int gridStepY;
+    private int positionId;
 
     private HashMap<Integer, Object> objectsById;
 
@@ -398,7 +397,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
 
     // Scrolling state
     private float _xDelta;
-    private int cropMode;
+    private int scrollShift;
 
     // Image blur state
     private boolean isBlurEnabled;
@@ -416,7 +415,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     private LinearLayout toolsLayout;
     private HashMap<Integer, Object> bindingMap;
     private ImageView resultImage;
-    private int lastStickerIndex;
+    private int textCurve;
     private ImageView undoButton;
     private boolean allLoaded = true;
     private int textColor;
@@ -443,7 +442,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         startX = 1.0F;
         letterSpacing = 0.0F;
         curveValue = 0.0F;
-        activeIndex = 0;
+        blurProgress = 0;
         seekValue3 = 50;
     }
 
@@ -1107,7 +1106,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         alphaSeekBar3 = (SeekBar) findViewById(R.id.alpha_seekBar);
         bgAlphaSeekBar = (SeekBar) findViewById(R.id.seekBar3);
         shadowSeekBar = (SeekBar) findViewById(R.id.seekBar_shadow);
-        bgAlphaSeekBar2 = (SeekBar) findViewById(R.id.seekTextCurve);
+        curveSeekBar = (SeekBar) findViewById(R.id.seekTextCurve);
         hueSeekBar = (SeekBar) findViewById(R.id.hue_seekBar);
         alphaSeekBar = (SeekBar) findViewById(R.id.seekShadowBlur);
 
@@ -1170,9 +1169,9 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         blurSeekBar.setMax(255);
         shadowSeekBar.setProgress(0);
         bgAlphaSeekBar.setProgress(255);
-        // activeIndex is still its default 0 at this point unless it was assigned earlier, so the
+        // blurProgress is still its default 0 at this point unless it was assigned earlier, so the
         // blur bar starts at 0.
-        blurSeekBar.setProgress(activeIndex);
+        blurSeekBar.setProgress(blurProgress);
 
         // setImageAlpha exists from API 16. Older devices fall back to the deprecated
         // setAlpha(int). Both take 0–255, so 80 makes the checkerboard mostly transparent.
@@ -1214,7 +1213,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
 
         letterSpacingSeekBar.setOnSeekBarChangeListener(this);
         blurSeekBar2.setOnSeekBarChangeListener(this);
-        bgAlphaSeekBar2.setOnSeekBarChangeListener(this);
+        curveSeekBar.setOnSeekBarChangeListener(this);
         alphaSeekBar.setOnSeekBarChangeListener(this);
 
         colorPanel3 = (LinearLayout) findViewById(R.id.fontsShow);
@@ -1377,11 +1376,11 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
      * start from that sticker's current values. Shadow offset and level are reset on every
      * selection.
      */
-    private void onViewSelected(View view, String permissionType) {
+    private void onViewSelected(View view, String borderMode) {
         activeView = view;
-        // Borders are hidden only for the exact string "hideboder"; a null permissionType throws
+        // Borders are hidden only for the exact string "hideboder"; a null borderMode throws
         // here.
-        if (permissionType.equals("hideboder")) {
+        if (borderMode.equals("hideboder")) {
             this.hideAllBorders();
         }
         shadowLeftRightOffset = 0;
@@ -1495,9 +1494,9 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     }
                 });
             }
-            // A canvasOffset of zero leaves the alpha seek bar unchanged.
-            if (canvasOffset != 0) {
-                alphaSeekBar2.setProgress(canvasOffset);
+            // A textAlphaProgress of zero leaves the alpha seek bar unchanged.
+            if (textAlphaProgress != 0) {
+                alphaSeekBar2.setProgress(textAlphaProgress);
             }
         }
         if (view instanceof ColorStickerView) {
@@ -2077,12 +2076,12 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
      */
     private void saveTemplate() {
         try {
-            // requestCode is increased first so each snapshot gets its own TEMPLATE_ID, starting
+            // snapshotId is increased first so each snapshot gets its own TEMPLATE_ID, starting
             // at 1002 because the initial value is 1001.
-            requestCode++;
+            snapshotId++;
             TemplateInfo templateInfo = new TemplateInfo();
             templateInfo.setTHUMB_URI("");
-            templateInfo.setTEMPLATE_ID(requestCode);
+            templateInfo.setTEMPLATE_ID(snapshotId);
             templateInfo.setFRAME_NAME(frameName);
             templateInfo.setRATIO(ratio);
             templateInfo.setPROFILE_TYPE(profileType);
@@ -2104,7 +2103,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 if (childAt instanceof TextStickerView) {
                     TextInfo textInfo = ((TextStickerView) childAt).getTextInfo();
                     // Text and sticker entries are tagged with the templateId field, not the
-                    // snapshot's requestCode id.
+                    // snapshot's own id.
                     textInfo.setTEMPLATE_ID(templateId);
                     textInfo.setORDER(i);
                     textInfo.setTYPE("TEXT");
@@ -2641,9 +2640,9 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         this.tempPath = selected.getTEMP_PATH();
         this.ratio = selected.getRATIO();
         this.profileType = selected.getPROFILE_TYPE();
-        // requestCode is reused as the template id passed to LayerLoadTask as a string. Example:
+        // The selected snapshot's id is passed to LayerLoadTask as a string. Example:
         // id 42 passes "42".
-        requestCode = selected.getTEMPLATE_ID();
+        snapshotId = selected.getTEMPLATE_ID();
         String seekValueStr = selected.getSEEK_VALUE();
         tempColor = selected.getTEMPCOLOR();
         overlayName = selected.getOVERLAY_NAME();
@@ -2661,7 +2660,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         progressBar.setVisibility(View.VISIBLE);
         redoButton.setVisibility(View.GONE);
         previewImage.setVisibility(View.GONE);
-        new LayerLoadTask().execute(new String[]{"" + requestCode});
+        new LayerLoadTask().execute(new String[]{"" + snapshotId});
     }
 
     public void openCamera() {
@@ -3387,8 +3386,8 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         } else if (id == R.id.edit_redo){
             redo();
         } else if (id == R.id.btn_bck1){
-            // cropMode is used as the vertical scroll target, with x fixed at 0.
-            scrollView.smoothScrollTo(0, cropMode);
+            // scrollShift is used as the vertical scroll target, with x fixed at 0.
+            scrollView.smoothScrollTo(0, scrollShift);
         } else if (id == R.id.btn_bckprass){
             onBackPressed();
         } else if (id == R.id.btnBoldFont){
@@ -3668,7 +3667,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         // through to the user-frame or saved-template paths.
         this.categoryId = getIntent().getIntExtra("catId", 0);
         // Defaults to 0 when the extra is absent.
-        this.gridStepY = getIntent().getIntExtra("pos_id", 0);
+        this.positionId = getIntent().getIntExtra("pos_id", 0);
         // Preconditions for this branch: the "template" list must hold at least one PosterCo, and
         // its post id must be a decimal integer. An empty list or a non-numeric id throws here.
         if (this.categoryId != 0) {
@@ -3902,13 +3901,13 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             }
         }));
         this.uiHandler = new Handler();
-        // Once posted, this runnable re-posts itself every actionCode milliseconds until removed
+        // Once posted, this runnable re-posts itself every autoScrollDelay milliseconds until removed
         // from uiHandler. Nothing in onCreate posts it.
         this.autoScrollRunnable = new Runnable() {
             @Override
             public void run() {
                 ScrollView mainScrollView = CreateLogoActivity.this.scrollView;
-                CreateLogoActivity.this.uiHandler.postDelayed(this, (long) CreateLogoActivity.this.actionCode);
+                CreateLogoActivity.this.uiHandler.postDelayed(this, CreateLogoActivity.this.autoScrollDelay);
             }
         };
     }
@@ -3947,7 +3946,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             this.blurSeekBar2 = null;
             this.alphaSeekBar = null;
             this.shadowSeekBar = null;
-            this.bgAlphaSeekBar2 = null;
+            this.curveSeekBar = null;
             this.bottomStickerBar = null;
             this.bottomPanel3 = null;
             this.blurSeekBar = null;
@@ -4058,9 +4057,9 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             case R.id.seekTextCurve:
                 // Progress is shifted by 360, so the bar covers -360 to +max-360. Values from -8
                 // to 0 are forced to -8, so the result is never 0 through -7.
-                lastStickerIndex = seekBar.getProgress() - 360;
-                if (lastStickerIndex <= 0 && lastStickerIndex >= -8) {
-                    lastStickerIndex = -8;
+                textCurve = seekBar.getProgress() - 360;
+                if (textCurve <= 0 && textCurve >= -8) {
+                    textCurve = -8;
                 }
                 for (int i = 0; i < canvasLayout3.getChildCount(); ++i) {
                     View nextChild = canvasLayout3.getChildAt(i);
@@ -4070,7 +4069,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                         if (textTextView.getBorderVisibility()) {
                             // The shifted value becomes the bordered sticker's curve, and
                             // updateCurve lays its text along the new arc.
-                            textTextView.applyCurve(lastStickerIndex);
+                            textTextView.applyCurve(textCurve);
                             textTextView.updateCurve();
                         }
 
@@ -4120,11 +4119,11 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
 
             case R.id.seek_blur:
 
-                // A blur value of 0 hides the overlay, and activeIndex follows it, so the texture
+                // A blur value of 0 hides the overlay, and blurProgress follows it, so the texture
                 // bar does not show the overlay again.
                 if (progress != 0) {
                     backgroundBlur.setVisibility(View.VISIBLE);
-                    activeIndex = progress;
+                    blurProgress = progress;
 
 
                     // From Jelly Bean on, setImageAlpha is used for image alpha (0 to 255); older
@@ -4136,7 +4135,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     }
                 } else {
                     backgroundBlur.setVisibility(View.GONE);
-                    activeIndex = 0;
+                    blurProgress = 0;
                 }
                 break;
 
@@ -4187,8 +4186,8 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 break;
 
             case R.id.seekBar2:
-                // canvasOffset takes the text alpha progress even when no sticker is selected.
-                canvasOffset = progress;
+                // textAlphaProgress takes the text alpha progress even when no sticker is selected.
+                textAlphaProgress = progress;
                 for (int i = 0; i < canvasLayout3.getChildCount(); ++i) {
                     View nextChild = canvasLayout3.getChildAt(i);
                     if (nextChild instanceof TextStickerView) {
@@ -4226,7 +4225,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     public void onStopTrackingTouch(SeekBar seekBar) {
         switch (seekBar.getId()) {
             case R.id.seek_tailys:
-                if (activeIndex != 0) {
+                if (blurProgress != 0) {
                     backgroundBlur.setVisibility(View.VISIBLE);
                 } else {
                     backgroundBlur.setVisibility(View.GONE);
@@ -4587,9 +4586,9 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         float width = view.getWidth();
         float height = view.getHeight();
         float originX = view.getX();
-        // cropMode is the amount the scroll view was shifted earlier, and it is removed so the
+        // scrollShift is the amount the scroll view was shifted earlier, and it is removed so the
         // position is compared on unshifted coordinates.
-        float originY = view.getY() + scrollY - cropMode;
+        float originY = view.getY() + scrollY - scrollShift;
         boolean isSticker = view instanceof ColorStickerView;
         float rotation = view.getRotation();
 
@@ -4617,7 +4616,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     } else {
                         // Scrolling below zero is impossible, so the shift is cleared and the
                         // scroll view goes back to full width and wrap-content height.
-                        cropMode = 0;
+                        scrollShift = 0;
                         RelativeLayout.LayoutParams setLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                         scrollView.setLayoutParams(setLayoutParams);
                         scrollView.postInvalidate();
@@ -4706,14 +4705,14 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
 
             // move or shrink the scroll view so the selected view stays above that panel
             if (bottom > stickerBottom) {
-                // cropMode holds the overlap in pixels; for example a bottom at 1500 and a panel
+                // scrollShift holds the overlap in pixels; for example a bottom at 1500 and a panel
                 // top at 1300 give 200.
-                cropMode = (int) (bottom - stickerBottom);
+                scrollShift = (int) (bottom - stickerBottom);
 
                 // A small overlap is handled by moving the scroll view up; a larger one resets the
                 // layout and reduces its height.
-                if (cropMode < scrollOffset) {
-                    scrollView.setY(scrollTop - DensityUtils.dpToPx(this, 50.0F) - cropMode);
+                if (scrollShift < scrollOffset) {
+                    scrollView.setY(scrollTop - DensityUtils.dpToPx(this, 50.0F) - scrollShift);
                 } else {
                     int scrollViewTop = scrollView.getScrollY();
                     RelativeLayout.LayoutParams setLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -4725,7 +4724,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     int newHeight = scrollView.getHeight() - offset;
                     // The stored shift adds the current scroll to the height removed, so
                     // removeScrollViewPosition can undo both.
-                    cropMode = scrollViewTop + offset;
+                    scrollShift = scrollViewTop + offset;
 
                     scrollView.getLayoutParams().height = newHeight;
                     scrollView.postInvalidate();
@@ -4856,7 +4855,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     colorStickerView.setParentSize(canvasLayout2.getWidth(), canvasLayout2.getHeight());
                     colorStickerView.setComponentInfo(elementInfo);
                     colorStickerView.setId(IdGenerator.generateId());
-                    colorStickerView.setStartPosition(pivotX, dragStartX);
+                    colorStickerView.setStartPosition(startPositionX, startPositionY);
                     colorStickerView.setOnTouchCallbackListener(CreateLogoActivity.this);
                     colorStickerView.setBorderVisibility(false);
 
@@ -4867,7 +4866,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     TextInfo textInfo = (TextInfo) infoItem;
                     textStickerView.setTextInfo(textInfo, false);
                     textStickerView.setId(IdGenerator.generateId());
-                    textStickerView.setStartPosition(pivotX, dragStartX);
+                    textStickerView.setStartPosition(startPositionX, startPositionY);
                     textStickerView.setOnTouchCallbackListener(CreateLogoActivity.this);
                     textStickerView.setBorderVisibility(false);
 
@@ -5013,7 +5012,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                 colorStickerView.setParentSize(canvasLayout2.getWidth(), canvasLayout2.getHeight());
                 colorStickerView.setComponentInfo((ElementInfo) element);
                 colorStickerView.setId(IdGenerator.generateId());
-                colorStickerView.setStartPosition(pivotX, dragStartX);
+                colorStickerView.setStartPosition(startPositionX, startPositionY);
                 colorStickerView.setOnTouchCallbackListener(CreateLogoActivity.this);
                 colorStickerView.setBorderVisibility(false);
             }
@@ -5082,7 +5081,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     // The element is keyed later by St_order. Integer.parseInt throws
                     // NumberFormatException on an empty or non-numeric order, which fails the
                     // whole task.
-                    elementInfos.add(new ElementInfo(gridStepY,
+                    elementInfos.add(new ElementInfo(positionId,
                             percentToWidth(Float.valueOf(stickerInfoList.get(i).getSt_x_pos())),
                             percentToHeight(Float.valueOf(stickerInfoList.get(i).getSt_y_pos())),
                             x, y, rot, 0, "", "STICKER",
@@ -5095,7 +5094,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     // A colour given with or without a leading '#' is normalised to one '#' before
                     // Color.parseColor, so "ff0000" and "#ff0000" both parse. A null or empty
                     // text rotation is 0, as for stickers.
-                    textInfos.add(new TextInfo(gridStepY,
+                    textInfos.add(new TextInfo(positionId,
                             textInfoList.get(i).getText(), textInfoList.get(i).getFont_family(),
                             Color.parseColor("#" + textInfoList.get(i).getTxt_color().replace("#", "")),
                             100, Color.BLACK, 0, "0", Color.BLACK, 0,
@@ -5165,7 +5164,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                             mColorView.setFromAddText(false);
                             mColorView.setComponentInfo((ElementInfo) object);
                             mColorView.setId(IdGenerator.generateId());
-                            mColorView.setStartPosition(pivotX, dragStartX);
+                            mColorView.setStartPosition(startPositionX, startPositionY);
                             mColorView.setOnTouchCallbackListener(CreateLogoActivity.this);
                             mColorView.setBorderVisibility(false);
 
@@ -5224,7 +5223,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                                 mColorView.setFromAddText(false);
                                 mColorView.setComponentInfo(elementInfo);
                                 mColorView.setId(IdGenerator.generateId());
-                                mColorView.setStartPosition(pivotX, dragStartX);
+                                mColorView.setStartPosition(startPositionX, startPositionY);
                                 mColorView.setOnTouchCallbackListener(CreateLogoActivity.this);
                                 mColorView.setBorderVisibility(false);
                             }
@@ -5255,7 +5254,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                                 mColorView.setFromAddText(false);
                                 mColorView.setComponentInfo(elementInfo);
                                 mColorView.setId(IdGenerator.generateId());
-                                mColorView.setStartPosition(pivotX, dragStartX);
+                                mColorView.setStartPosition(startPositionX, startPositionY);
                                 mColorView.setOnTouchCallbackListener(CreateLogoActivity.this);
                                 mColorView.setBorderVisibility(false);
                             }
@@ -5272,7 +5271,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     mTextView.setFromAddText(false);
                     mTextView.setTextInfo((TextInfo) object, false);
                     mTextView.setId(IdGenerator.generateId());
-                    mTextView.setStartPosition(pivotX, dragStartX);
+                    mTextView.setStartPosition(startPositionX, startPositionY);
                     mTextView.setOnTouchCallbackListener(CreateLogoActivity.this);
                     mTextView.setBorderVisibility(false);
 
