@@ -802,7 +802,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     /**
      * Hides the sticker-related panels, then scrolls to activeView.
      */
-    private void showStickerPanel() {
+    private void hideStickerPanel() {
         toolbarIcon.animate().setDuration(500).start();
         bottomPanel3.setVisibility(View.GONE);
         loadingOverlay.startAnimation(hideAnimation);
@@ -885,13 +885,13 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
      * Hides the lower panel and sticker bar, then scrolls to activeView after the next layout
      * pass.
      */
-    private void showLowerPanel() {
+    private void hideLowerPanel() {
         bottomArrow.animate().setDuration(500).start();
         lowerPanel.startAnimation(hideAnimation);
         bottomStickerBar.setVisibility(View.GONE);
         lowerPanel.requestLayout();
         lowerPanel.postInvalidate();
-        // Posted for the same reason as in showStickerPanel: the scroll needs the new layout
+        // Posted for the same reason as in hideStickerPanel: the scroll needs the new layout
         // sizes.
         lowerPanel.post(new Runnable() {
             @Override
@@ -1834,7 +1834,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     /**
      * Asks for the same camera and write permissions, then opens the image picker.
      */
-    private void requestSaveAccess() {
+    private void requestPickImageAccess() {
         Dexter.withContext(this)
                 .withPermissions(
                         Manifest.permission.CAMERA,
@@ -1867,7 +1867,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     /**
      * Read and write storage access must both be granted before the save dialog opens.
      */
-    private void requestReadStorageAccess() {
+    private void requestSaveAccess() {
         Dexter.withContext(this)
                 .withPermissions(
                         Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -2906,7 +2906,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         // The capture is shared through a static field so that code reached after the storage
         // permission request can read it.
         sharedBitmap = logoBitmap;
-        requestReadStorageAccess();
+        requestSaveAccess();
     }
 
     @Override
@@ -3261,7 +3261,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             shadowPanel.setVisibility(View.GONE);
             backgroundPanel.setVisibility(View.VISIBLE);
             colorPanel2.setVisibility(View.GONE);
-            resetTabStyles();
+            selectBackgroundTab();
         } else if (id == R.id.lay_colors_control){
             colorPanel3.setVisibility(View.GONE);
             spacingPanel.setVisibility(View.GONE);
@@ -3271,7 +3271,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             shadowPanel.setVisibility(View.GONE);
             backgroundPanel.setVisibility(View.GONE);
             colorPanel2.setVisibility(View.GONE);
-            selectSizeTab();
+            selectColorsTab();
         } else if (id == R.id.lay_controls_control){
             colorPanel3.setVisibility(View.GONE);
             deletePanel.setVisibility(View.GONE);
@@ -3343,7 +3343,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             loadingOverlay.postInvalidate();
 
             if(bottomPanel3.getVisibility() == View.VISIBLE) {
-                showStickerPanel();
+                hideStickerPanel();
 
             }else {
                 showTopToolbar();
@@ -3355,7 +3355,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             // The toggle follows bottomStickerBar's visibility, after lowerPanel is re-laid out.
             if(bottomStickerBar.getVisibility() == View.VISIBLE) {
 
-                showLowerPanel();
+                hideLowerPanel();
             }else {
                 showBottomToolbar();
             }
@@ -3372,9 +3372,9 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         } else if (id == R.id.btnTakeSticker){
             requestCameraAccess();
         } else if (id == R.id.btnImgSticker){
-            requestSaveAccess();
+            requestPickImageAccess();
         } else if (id == R.id.btnImgCameraSticker){
-            requestSaveAccess();
+            requestPickImageAccess();
         } else if (id == R.id.btnEditControlBg){
             openBgColorPicker(false);
         } else if (id == R.id.btnEditStColor){
@@ -3512,7 +3512,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             shadowPanel.setVisibility(View.VISIBLE);
             backgroundPanel.setVisibility(View.GONE);
             colorPanel2.setVisibility(View.GONE);
-            selectSpacingTab();
+            selectShadowTab();
         } else if (id == R.id.lay_fonts_control){
             colorPanel3.setVisibility(View.VISIBLE);
             spacingPanel.setVisibility(View.GONE);
@@ -3542,7 +3542,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             deletePanel.setVisibility(View.GONE);
             backgroundPanel.setVisibility(View.GONE);
             colorPanel2.setVisibility(View.GONE);
-            selectFontTab();
+            selectCurveTab();
         } else if (id == R.id.lay_remove){
             // Remove and a tap on the center area both clear the same set of panels and the grid
             // before hideAllPanels runs.
@@ -4268,10 +4268,10 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * This selects the curve label and the spacing panel, despite the method's name; every other
+     * This selects the curve label and the spacing panel; every other
      * label and panel is set to its normal style, so exactly one tab looks selected.
      */
-    public void selectFontTab() {
+    public void selectCurveTab() {
         tabTextFont.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
         tabTextColor.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
         fontStyleLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
@@ -4293,7 +4293,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     /**
      * This marks the colours label and the colours layout as selected.
      */
-    public void selectSizeTab() {
+    public void selectColorsTab() {
         tabTextFont.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
         tabTextColor.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
         fontStyleLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
@@ -4492,7 +4492,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
     /**
      * This marks the shadow label and the colour tool panel as selected.
      */
-    public void selectSpacingTab() {
+    public void selectShadowTab() {
         tabTextFont.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
         tabTextColor.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
         fontStyleLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
@@ -4521,7 +4521,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
             // bar is hidden it goes on to the leave dialog.
             if (lowerPanel.getVisibility() == View.VISIBLE) {
                 if (bottomStickerBar.getVisibility() == View.VISIBLE) {
-                    showLowerPanel();
+                    hideLowerPanel();
                     return;
                 }
             } else if (loadingOverlay.getVisibility() != View.VISIBLE) {
@@ -4567,7 +4567,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
             } else if (bottomPanel3.getVisibility() == View.VISIBLE) {
-                showStickerPanel();
+                hideStickerPanel();
                 return;
             }
             showLeaveDialog();
@@ -4630,7 +4630,7 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    public void resetTabStyles() {
+    public void selectBackgroundTab() {
         tabTextFont.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
         tabTextColor.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
         fontStyleLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
