@@ -465,8 +465,8 @@ public class HomeActivity extends BaseActivity {
     }
 
     // show poster list
-    public void showTemplateCategory(ArrayList<PosterThumbFull> posterArrayList, int posteriMageSize,
-                                     String isRefresh, String category_name) {
+    public void showTemplateCategory(ArrayList<PosterThumbFull> posters, int categoryId,
+                                     String categoryName, String ratio) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
@@ -478,7 +478,7 @@ public class HomeActivity extends BaseActivity {
         if (posterListFrgm != null)
             fragmentTransaction.remove(posterListFrgm);
 
-        posterListFrgm = com.sk.logomaker._b_edit.fragment.PosterListFragment.newInstance(posterArrayList, posteriMageSize, isRefresh, category_name);
+        posterListFrgm = com.sk.logomaker._b_edit.fragment.PosterListFragment.newInstance(posters, categoryId, categoryName, ratio);
 
         fragmentTransaction.add(R.id.frameContainerPoster, posterListFrgm,
                 "template_category_frgm");

@@ -1,5 +1,5 @@
 package com.sk.logomaker.listener;
 
 public interface OnSeeMoreListener {
-    void onSeeMore(int id);
+    void onSeeMore(int position);
 }

@@ -44,7 +44,7 @@ public class BackgroundForEditActivity extends BaseActivity implements View.OnCl
     BackgroundCategoryAdapter categoryAdapter;
     BackgroundListAdapter backgroundAdapter;
     ProgressBar progressBar;
-    ArrayList<MainBG> backgrounds = new ArrayList<>();
+    ArrayList<MainBG> categories = new ArrayList<>();
     private boolean isActivityResult;
 
     @Override
@@ -71,10 +71,10 @@ public class BackgroundForEditActivity extends BaseActivity implements View.OnCl
         anr.build().getAsJSONObject(new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
-                backgrounds = new Gson().fromJson(response.optJSONArray("data").toString(), new TypeToken<ArrayList<MainBG>>() {
+                categories = new Gson().fromJson(response.optJSONArray("data").toString(), new TypeToken<ArrayList<MainBG>>() {
                 }.getType());
-                setupCategoryList(backgrounds);
-                setupBackgroundList(backgrounds.get(0).getCategory_list());
+                setupCategoryList(categories);
+                setupBackgroundList(categories.get(0).getCategory_list());
             }
 
             @Override
