@@ -2646,7 +2646,6 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         String seekValueStr = selected.getSEEK_VALUE();
         tempColor = selected.getTEMPCOLOR();
         overlayName = selected.getOVERLAY_NAME();
-        overlayName = selected.getOVERLAY_NAME();
         selected.getOVERLAY_OPACITY();
         selected.getOVERLAY_BLUR();
         // Integer.parseInt throws NumberFormatException when SEEK_VALUE is null, empty or not an
@@ -4589,7 +4588,6 @@ public class CreateLogoActivity extends BaseActivity implements View.OnClickList
         // scrollShift is the amount the scroll view was shifted earlier, and it is removed so the
         // position is compared on unshifted coordinates.
         float originY = view.getY() + scrollY - scrollShift;
-        boolean isSticker = view instanceof ColorStickerView;
         float rotation = view.getRotation();
 
         Matrix matrix = new Matrix();

@@ -9,8 +9,6 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
-import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sk.logomaker.R;
@@ -43,21 +41,21 @@ public class WorkFlyerActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_my_design);
 
-        this.adContainer = (FrameLayout) findViewById(R.id.frameLayoutCustomAd);
+        this.adContainer = findViewById(R.id.frameLayoutCustomAd);
         this.adManager = new ActivityLauncher(this, this.adContainer);
         this.adManager.setAutoShow(false);
         this.adManager.load();
-        new AdLayoutLoader(this, (RelativeLayout) findViewById(R.id.rl_ad), (RelativeLayout) findViewById(R.id.rl_layout)).load();
+        new AdLayoutLoader(this, findViewById(R.id.rl_ad), findViewById(R.id.rl_layout)).load();
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        this.columnWidth = (int) ((((float) displayMetrics.widthPixels) - DensityUtils.dpToPx(this, 10.0f)) / 2.0f);
+        this.columnWidth = (int) ((displayMetrics.widthPixels - DensityUtils.dpToPx(this, 10.0f)) / 2.0f);
 
-        TextView titleView = (TextView) findViewById(R.id.txtTitle);
+        TextView titleView = findViewById(R.id.txtTitle);
         titleView.setText(R.string.saved_images);
         titleView.setTypeface(getTitleTypeface());
         findViewById(R.id.btn_back).setOnClickListener(view -> onBackPressed());
-        ((ProgressBar) findViewById(R.id.progress_bar)).setVisibility(View.GONE);
+        findViewById(R.id.progress_bar).setVisibility(View.GONE);
 
         File[] files = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Logo Maker")
                 .listFiles((dir, name) -> name.endsWith(".png") || name.endsWith(".jpg"));
@@ -69,7 +67,7 @@ public class WorkFlyerActivity extends BaseActivity {
             ((TextView) findViewById(R.id.txt_dialog)).setText(R.string.NoImages);
         }
 
-        GridView gridView = (GridView) findViewById(R.id.gridview);
+        GridView gridView = findViewById(R.id.gridview);
         ArrayList<TemplateInfo> thumbnails = new ArrayList<>();
         for (File image : images) {
             TemplateInfo thumbnail = new TemplateInfo();
